@@ -1,0 +1,32 @@
+package velrato.android.virtuagym.structure.presentation.widget.card.challenge.model;
+
+import dagger.MembersInjector;
+import velrato.android.common.structure.domain.UserSettings;
+import javax.inject.Provider;
+
+/**
+ * Dagger members injector that sets ChallengeStore.repository from its provider on each injection.
+ */
+public final class ChallengeStoreMembersInjector implements MembersInjector {
+  private final Provider<UserSettings> repositoryProvider;
+
+  @Override
+  public final void injectMembers(Object object) {
+    ChallengeStore target = (ChallengeStore) object;
+    // Casting null does not throw, so the null check follows the cast.
+    if (target == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    target.repository = repositoryProvider.get();
+  }
+
+  private ChallengeStoreMembersInjector(Provider<UserSettings> repositoryProvider) {  
+    // Checked only when assertions are enabled.
+    assert repositoryProvider != null;
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  public static MembersInjector<ChallengeStore> create(Provider<UserSettings> repositoryProvider) {  
+      return new ChallengeStoreMembersInjector(repositoryProvider);
+  }
+}
