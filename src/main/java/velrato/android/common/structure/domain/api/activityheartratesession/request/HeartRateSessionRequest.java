@@ -2,7 +2,7 @@ package velrato.android.common.structure.domain.api.activityheartratesession.req
 
 import android.net.Uri;
 
-import velrato.android.common.CommonApp;
+import velrato.android.common.VelratoAppBase;
 import velrato.android.common.structure.data.api.request.JsonBodyRequest;
 import velrato.android.common.structure.domain.api.activityheartratesession.requestbody.HeartRateSessionBody;
 
@@ -41,7 +41,7 @@ public final class HeartRateSessionRequest extends JsonBodyRequest {
         // The activity id is read from the body, so the body must carry it before getUrl is
         // called.
         String url = String.format(Locale.ENGLISH, "activity/%s/heart_rate", body.activityId);
-        long clubId = CommonApp.userDetails.getActAsClubId();
+        long clubId = VelratoAppBase.userDetails.getActAsClubId();
         // Activity 12 and club 3 give "activity/12/heart_rate?act_as_club=3".
         return Uri.parse(url).buildUpon().appendQueryParameter("act_as_club", String.valueOf(clubId)).build().toString();
     }

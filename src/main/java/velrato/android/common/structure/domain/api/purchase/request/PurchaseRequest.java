@@ -1,6 +1,6 @@
 package velrato.android.common.structure.domain.api.purchase.request;
 
-import velrato.android.common.structure.data.api.request.JsonRequest;
+import velrato.android.common.structure.data.api.request.JsonBodyRequest;
 import velrato.android.common.structure.domain.api.purchase.requestbody.PurchaseBody;
 
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Sends an in-app purchase payload as JSON to the fixed google_iab_payment path. No club query
  * parameter is added.
  */
-public final class PurchaseRequest extends JsonRequest {
+public final class PurchaseRequest extends JsonBodyRequest {
 
     private PurchaseBody purchaseBody;
 
