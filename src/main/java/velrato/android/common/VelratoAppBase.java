@@ -2,6 +2,7 @@ package velrato.android.common;
 
 import android.app.Application;
 
+import velrato.android.common.structure.data.preferences.Preferences;
 import velrato.android.common.structure.domain.user.UserDetails;
 
 /**
@@ -9,11 +10,13 @@ import velrato.android.common.structure.domain.user.UserDetails;
  */
 public class VelratoAppBase extends Application {
 
+    public static Preferences prefs;
     public static UserDetails userDetails;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        prefs = new Preferences(this);
         userDetails = new UserDetails(this);
     }
 }

@@ -1,0 +1,22 @@
+package velrato.android.common.structure.domain;
+
+import javax.inject.Inject;
+
+import velrato.android.common.VelratoAppBase;
+
+/**
+ * The user's own settings, read from the stored preferences.
+ */
+public class UserSettings {
+
+    public static final String MAX_HEART_RATE = "user.max_heart_rate";
+    public static final int DEFAULT_MAX_HEART_RATE = 190;
+
+    @Inject
+    public UserSettings() {
+    }
+
+    public static int getMaxHeartRate() {
+        return VelratoAppBase.prefs.getInt(MAX_HEART_RATE, DEFAULT_MAX_HEART_RATE);
+    }
+}
