@@ -13,6 +13,7 @@ public class Database extends SQLiteOpenHelper {
     private static final int VERSION = 1;
 
     private static final String[] SCHEMA = {
+            "CREATE TABLE notification (_id INTEGER PRIMARY KEY AUTOINCREMENT, message TEXT, viewed INTEGER NOT NULL DEFAULT 0)",
     };
 
     public Database(Context context) {

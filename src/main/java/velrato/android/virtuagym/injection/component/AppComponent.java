@@ -1,7 +1,14 @@
 package velrato.android.virtuagym.injection.component;
 
+import velrato.android.virtuagym.ui.MainActivity;
+import velrato.android.virtuagym.ui.frontpage.FrontPageFragmentsHolder;
+
 /**
  * Injects the app's classes that ask for their members; one inject method per class.
  */
 public interface AppComponent {
+
+    void inject(MainActivity activity);
+
+    void inject(FrontPageFragmentsHolder fragment);
 }

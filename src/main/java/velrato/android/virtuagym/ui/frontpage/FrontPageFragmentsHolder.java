@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 import velrato.android.common.VelratoAppBase;
 import velrato.android.common.structure.data.api.error.ApiResponseException;
 import velrato.android.common.structure.data.api.response.ApiResponse;
-import velrato.android.common.structure.data.date.Timestamp;
+import velrato.android.common.structure.data.time.Timestamp;
 import velrato.android.common.structure.data.db.query.RawQuery;
 import velrato.android.common.structure.data.error.ErrorHandler;
 import velrato.android.common.structure.data.logging.ErrorLogger;
@@ -160,7 +160,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ComponentLocator.fromActivity(this.getActivity()).inject(this);
+        ComponentLocator.forActivity(this.getActivity()).inject(this);
 
         if (Virtuagym.prefs.isTrackingEnabled()) {
             eventBus.post(new ScreenViewEvent(Screen.HOME));
@@ -240,34 +240,34 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
         menuItemBookClass.setHideAnimation(fabHideAnimation);
         menuItemHeartRate.setHideAnimation(fabHideAnimation);
 
-        // Each of the following checks passes one item to fabMenu.a when its feature is
+        // Each of the following checks passes one item to fabMenu.removeMenuButton when its feature is
         // unavailable. The heart rate item is passed only when neither device is available.
         if (!VelratoAppBase.prefs.hasClubSchedule()) {
-            fabMenu.a(menuItemBookClass);
+            fabMenu.removeMenuButton(menuItemBookClass);
         }
 
         if (!club.hasProgressTracker()) {
-            fabMenu.a(menuItemProgress);
+            fabMenu.removeMenuButton(menuItemProgress);
         }
 
         if (!club.hasNutrition()) {
-            fabMenu.a(menuItemFood);
+            fabMenu.removeMenuButton(menuItemFood);
         }
 
         if (!Virtuagym.hasWorkouts()) {
-            fabMenu.a(menuItemWorkout);
+            fabMenu.removeMenuButton(menuItemWorkout);
         }
 
         if (!club.hasExercises()) {
-            fabMenu.a(menuItemExercise);
+            fabMenu.removeMenuButton(menuItemExercise);
         }
 
         if (!club.hasSocial()) {
-            fabMenu.a(menuItemPost);
+            fabMenu.removeMenuButton(menuItemPost);
         }
 
         if (!neohealthDevice.isAvailable() && !jstyleDevice.isAvailable()) {
-            fabMenu.a(menuItemHeartRate);
+            fabMenu.removeMenuButton(menuItemHeartRate);
         }
 
         if (Virtuagym.prefs.useClubColors()) {
@@ -292,7 +292,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
                         public ArrayList<Tooltip> getTooltips() {
                             ArrayList<Tooltip> tooltips = new ArrayList<>();
                             // The workout tooltip is offered only when workouts exist, matching
-                            // the check that passes menuItemWorkout to fabMenu.a.
+                            // the check that passes menuItemWorkout to fabMenu.removeMenuButton.
                             if (Virtuagym.hasWorkouts()) {
                                 tooltips.add(new Tooltip("fab_workout", getResources().getString(R.string.tooltip_fab_workout), menuItemWorkout, TooltipView.Position.TOP, true));
                             }
@@ -317,7 +317,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
                 // The clicked button's label text becomes the analytics event label.
                 String label = ((FloatingActionButton)view).getLabelText();
                 eventBus.post(new ActionEvent(Action.MENU_FAB_ITEM, label));
-                fabMenu.c(true);
+                fabMenu.close(true);
 
                 Fragment fragment = new ClubSchedule();
                 // Replaces the activity's R.id.content and adds to the back stack under the
@@ -340,7 +340,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
                 // Request code 863 must match the 863 case in onActivityResult, which reads
                 // "user_id" or "group".
                 startActivityForResult(intent, 863);
-                fabMenu.c(true);
+                fabMenu.close(true);
             }
         });
 
@@ -349,7 +349,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
             public void onClick(View view) {
                 String label = ((FloatingActionButton)view).getLabelText();
                 eventBus.post(new ActionEvent(Action.MENU_FAB_ITEM, label));
-                fabMenu.c(true);
+                fabMenu.close(true);
                 FoodLauncher.open(getActivity(), (BaseActivity) getActivity());
             }
         });
@@ -359,7 +359,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
             public void onClick(View view) {
                 String label = ((FloatingActionButton)view).getLabelText();
                 eventBus.post(new ActionEvent(Action.MENU_FAB_ITEM, label));
-                fabMenu.c(true);
+                fabMenu.close(true);
                 fragmentNavigator.navigateTo(ProgressTrackerFragment.class, null, true, false);
             }
         });
@@ -369,7 +369,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
             public void onClick(View view) {
                 String label = ((FloatingActionButton)view).getLabelText();
                 eventBus.post(new ActionEvent(Action.MENU_FAB_ITEM, label));
-                fabMenu.c(true);
+                fabMenu.close(true);
 
                 analytics.markTooltipSeen("fab_workout");
 
@@ -385,7 +385,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
             public void onClick(View view) {
                 String label = ((FloatingActionButton)view).getLabelText();
                 eventBus.post(new ActionEvent(Action.MENU_FAB_ITEM, label));
-                fabMenu.c(true);
+                fabMenu.close(true);
 
                 if (jstyleDevice.isConnected() || neohealthDevice.isConnected()) {
                     connectionManager.openHeartRate(0L);
@@ -400,16 +400,16 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
             public void onClick(View view) {
                 String label = ((FloatingActionButton)view).getLabelText();
                 eventBus.post(new ActionEvent(Action.MENU_FAB_ITEM, label));
-                fabMenu.c(true);
+                fabMenu.close(true);
 
                 connectionManager.openExercisePicker(Timestamp.now());
             }
         });
 
-        // When community is off, the post item also goes to fabMenu.a, in addition to the
+        // When community is off, the post item also goes to fabMenu.removeMenuButton, in addition to the
         // club.hasSocial check above.
         if (!communityEnabled) {
-            fabMenu.a(menuItemPost);
+            fabMenu.removeMenuButton(menuItemPost);
         }
 
         /*
@@ -466,9 +466,9 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
 
         // Initial state of FAB
         if (currentPage == 0) {
-            fabMenu.d(false);
+            fabMenu.showMenuButton(false);
         } else {
-            fabMenu.e(false);
+            fabMenu.hideMenuButton(false);
         }
 
         // Refresh the pages of the pager.
@@ -683,10 +683,10 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
 
         try {
             // Builds a new detector each time the menu is prepared. showQR needs both the
-            // "feature.enable_qrcodes" flag and detector.c.b().
+            // "feature.enable_qrcodes" flag and detector.isOperational().
             BarcodeDetector detector = new BarcodeDetector.Builder(getActivity().getApplicationContext()).build();
             boolean qrCodesFeatureEnabled = Virtuagym.prefs.getBoolean("feature.enable_qrcodes", getResources().getBoolean(R.bool.feature_enable_qrcodes_default));
-            boolean showQR = qrCodesFeatureEnabled && detector.c.b();
+            boolean showQR = qrCodesFeatureEnabled && detector.isOperational();
             int currentPageIndex = mPager.getCurrentItem();
 
             MenuItem search = afterMenu.findItem(R.id.search);
@@ -832,16 +832,16 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
         getActivity().supportInvalidateOptionsMenu();
 
         boolean isLandingPageShown = newPageIndex == 0;
-        // Leaving the landing page calls fabMenu.e and hides the toolbar. Case 0 below calls
-        // fabMenu.d and shows the toolbar again.
+        // Leaving the landing page calls fabMenu.hideMenuButton and hides the toolbar. Case 0 below calls
+        // fabMenu.showMenuButton and shows the toolbar again.
         if (!isLandingPageShown) {
-            fabMenu.e(true);
+            fabMenu.hideMenuButton(true);
             hideToolbar();
         }
 
         switch (newPageIndex) {
             case 0:
-                fabMenu.d(true);
+                fabMenu.showMenuButton(true);
                 showToolbar();
                 break;
             case 1:

@@ -9,6 +9,9 @@ import android.content.SharedPreferences;
 public class Preferences {
 
     public static final String NAME = "app_preferences";
+    public static final String TRACKING_ENABLED = "tracking.enabled";
+    public static final String USE_CLUB_COLORS = "club.use_colors";
+    public static final String CLUB_SCHEDULE = "club.has_schedule";
 
     private final SharedPreferences preferences;
 
@@ -22,5 +25,17 @@ public class Preferences {
 
     public int getInt(String key, int defaultValue) {
         return preferences.getInt(key, defaultValue);
+    }
+
+    public boolean isTrackingEnabled() {
+        return preferences.getBoolean(TRACKING_ENABLED, true);
+    }
+
+    public boolean useClubColors() {
+        return preferences.getBoolean(USE_CLUB_COLORS, false);
+    }
+
+    public boolean hasClubSchedule() {
+        return preferences.getBoolean(CLUB_SCHEDULE, true);
     }
 }

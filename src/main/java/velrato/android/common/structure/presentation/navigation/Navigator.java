@@ -1,0 +1,7 @@
+package velrato.android.common.structure.presentation.navigation;
+
+/**
+ * Navigates between the app's screens.
+ */
+public class Navigator {
+}
