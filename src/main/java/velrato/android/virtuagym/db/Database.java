@@ -13,6 +13,8 @@ public class Database extends SQLiteOpenHelper {
     private static final int VERSION = 1;
 
     private static final String[] SCHEMA = {
+            "CREATE TABLE activity_definition (id INTEGER PRIMARY KEY)",
+            "CREATE TABLE workout_plan (id INTEGER PRIMARY KEY)",
     };
 
     public Database(Context context) {

@@ -27,7 +27,9 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
-import com.google.android.gms.vision.d;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
 
 import velrato.android.common.structure.data.logging.ErrorLogger;
 import velrato.android.common.structure.data.time.Timestamp;
@@ -153,10 +155,10 @@ public final class QrCaptureActivity extends AppCompatActivity {
     /**
      * Creates the processor that handles detected barcodes.
      */
-    final class BarcodeProcessorFactory implements com.google.android.gms.vision.c_2.b_2<Barcode> {
+    final class BarcodeProcessorFactory implements MultiProcessor.Factory<Barcode> {
 
         @Override
-        public d a() {
+        public Tracker<Barcode> create(Barcode barcode) {
             return new BarcodeProcessor();
         }
 
@@ -166,15 +168,15 @@ public final class QrCaptureActivity extends AppCompatActivity {
      * Receives each detected item and filters it three ways: wrong format, too few sightings, too
      * soon after the last accepted scan. Only what passes all three reaches processUrl.
      */
-    final class BarcodeProcessor extends d {
+    final class BarcodeProcessor extends Tracker<Barcode> {
         @Override
-        public void a(Object item) {
+        public void onUpdate(Detector.Detections<Barcode> detections, Barcode item) {
             Barcode barcode = (Barcode) item;
 
-            String rawValue = barcode.d_3;
+            String rawValue = barcode.rawValue;
 
             // first check the content format
-            if (!Arrays.asList(supportedFormats).contains(barcode.b)) {
+            if (!Arrays.asList(supportedFormats).contains(barcode.format)) {
                 // unsupported barcode type
                 return;
             }
@@ -243,7 +245,7 @@ public final class QrCaptureActivity extends AppCompatActivity {
             cameraSourcePreview.stop();
         }
 
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -268,11 +270,11 @@ public final class QrCaptureActivity extends AppCompatActivity {
                         .build();
 
         BarcodeProcessorFactory barcodeProcessorFactory = new BarcodeProcessorFactory();
-        com.google.android.gms.vision.c_2.a_2<Barcode> mgf =
-                new com.google.android.gms.vision.c_2.a_2<>(barcodeProcessorFactory);
-        barcodeDetector.b = mgf.a;
+        MultiProcessor.Builder<Barcode> mgf =
+                new MultiProcessor.Builder<>(barcodeProcessorFactory);
+        barcodeDetector.setProcessor(mgf.build());
 
-        if (!barcodeDetector.c.b()) {
+        if (!barcodeDetector.isOperational()) {
             Log.w("Barcode-reader", "Detector dependencies are not yet available.");
 
             IntentFilter lowStorageFilter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
