@@ -13,7 +13,12 @@ public class Database extends SQLiteOpenHelper {
     private static final int VERSION = 1;
 
     private static final String[] SCHEMA = {
+<<<<<<< HEAD
             "CREATE TABLE notification (_id INTEGER PRIMARY KEY AUTOINCREMENT, message TEXT, viewed INTEGER NOT NULL DEFAULT 0)",
+=======
+            "CREATE TABLE activity_definition (id INTEGER PRIMARY KEY)",
+            "CREATE TABLE workout_plan (id INTEGER PRIMARY KEY)",
+>>>>>>> issue-7
     };
 
     public Database(Context context) {

@@ -2,6 +2,7 @@ package velrato.android.virtuagym.injection.component;
 
 import velrato.android.virtuagym.ui.MainActivity;
 import velrato.android.virtuagym.ui.frontpage.FrontPageFragmentsHolder;
+import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCaptureActivity;
 
 /**
  * Injects the app's classes that ask for their members; one inject method per class.
@@ -11,4 +12,6 @@ public interface AppComponent {
     void inject(MainActivity activity);
 
     void inject(FrontPageFragmentsHolder fragment);
+
+    void inject(QrCaptureActivity activity);
 }

@@ -2,11 +2,20 @@ package velrato.android.virtuagym.injection.component;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v7.app.AppCompatActivity;
+
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
+import velrato.android.common.structure.domain.repository.activitydefinition.ActivityDefinitionRepository;
+import velrato.android.common.structure.domain.repository.workoutplan.WorkoutPlanRepository;
+import velrato.android.virtuagym.Virtuagym;
+import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCaptureActivity;
+import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCaptureActivityMembersInjector;
+import velrato.android.virtuagym.structure.tracking.scanner.data.ScannerRepository;
 
 import javax.inject.Provider;
 
-import dagger.internal.DoubleCheck;
-import dagger.internal.MembersInjectors;
 import velrato.android.common.VelratoAppBase;
 import velrato.android.common.structure.domain.UserSettings;
 import velrato.android.common.structure.domain.branding.ColorProvider;
@@ -56,5 +65,16 @@ public final class AppComponentImpl implements AppComponent {
                 () -> new JStyleGoDevice(application), () -> new NeoHealthDevice(application), () -> new ConnectionManager(activity),
                 UserRepository::new, QrCodeApi::new, () -> new ColorProvider(activity), () -> new DialogFactory(activity),
                 FrontPageAdapter::new).injectMembers(fragment);
+    }
+
+    private final MembersInjector<QrCaptureActivity> qrCaptureActivityMembersInjector =
+            QrCaptureActivityMembersInjector.create(MembersInjectors.<AppCompatActivity>noOp(),
+                    () -> new ActivityDefinitionRepository(Virtuagym.database),
+                    () -> new WorkoutPlanRepository(Virtuagym.database),
+                    DoubleCheck.provider(ScannerRepository::new));
+
+    @Override
+    public void inject(QrCaptureActivity activity) {
+        qrCaptureActivityMembersInjector.injectMembers(activity);
     }
 }
