@@ -1,6 +1,7 @@
 package velrato.android.virtuagym;
 
 import velrato.android.common.VelratoAppBase;
+import velrato.android.common.structure.domain.UserSettings;
 import velrato.android.virtuagym.db.Database;
 import velrato.android.virtuagym.injection.component.AppComponent;
 import velrato.android.virtuagym.injection.component.AppComponentImpl;
@@ -11,6 +12,7 @@ import velrato.android.virtuagym.injection.component.AppComponentImpl;
 public class Virtuagym extends VelratoAppBase {
 
     public static Database database;
+    public static UserSettings settings;
 
     private AppComponent component;
 
@@ -18,6 +20,7 @@ public class Virtuagym extends VelratoAppBase {
     public void onCreate() {
         super.onCreate();
         database = new Database(this);
+        settings = new UserSettings();
         component = new AppComponentImpl(this);
     }
 

@@ -13,6 +13,8 @@ public class Database extends SQLiteOpenHelper {
     private static final int VERSION = 1;
 
     private static final String[] SCHEMA = {
+            "CREATE TABLE socialupdate (id INTEGER, stream_type INTEGER, user_name TEXT, text TEXT, likes INTEGER, liked INTEGER, "
+                    + "comments INTEGER, commented_by TEXT, PRIMARY KEY (id, stream_type))",
     };
 
     public Database(Context context) {

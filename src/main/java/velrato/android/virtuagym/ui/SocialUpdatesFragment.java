@@ -36,7 +36,7 @@ import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.injection.ComponentLocator;
 import velrato.android.virtuagym.db.SocialUpdate;
 import velrato.android.virtuagym.pro.mydailymotion.R;
-import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.view.BottomNavigationBar;
+import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.BottomNavigationBar;
 import velrato.android.virtuagym.structure.presentation.widget.socialupdate.SocialUpdateListAdapter;
 import velrato.android.virtuagym.structure.presentation.widget.socialupdate.viewholder.SocialUpdateViewHolder;
 import velrato.android.virtuagym.task.LoadSocialUpdatesTask;
@@ -143,10 +143,10 @@ public class SocialUpdatesFragment extends BaseFragment implements BottomNavigat
                     // The query runs on the io scheduler and rows arrive on the main thread, where
                     // the views may be changed.
                     new SelectOperation(query).execute()
-                            .b(new CursorMapperFunction(presenter.mapper))
-                            .b(Schedulers.io())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new Action1<List<SocialUpdateModel>>() {
+                            .map(new CursorMapperFunction(presenter.mapper))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<List<SocialUpdateModel>>() {
                                         @Override
                                         public void call(List<SocialUpdateModel> updates) {
                                             // Once the card has been shown, a later empty result
@@ -314,10 +314,10 @@ public class SocialUpdatesFragment extends BaseFragment implements BottomNavigat
                                 .equalTo(Integer.valueOf(SocialUpdateModel.StreamType.MAIN.value))
                                 .build();
                         new SelectOperation(query).execute()
-                                .b(new CursorMapperFunction(presenter.mapper))
-                                .b(Schedulers.io())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new Action1<List<SocialUpdateModel>>() {
+                                .map(new CursorMapperFunction(presenter.mapper))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Action1<List<SocialUpdateModel>>() {
                                             @Override
                                             public void call(List<SocialUpdateModel> updates) {
                                                 if(updates.size() == 0 && showJoinGroupCard) {
