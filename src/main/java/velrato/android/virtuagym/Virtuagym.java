@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import velrato.android.common.VelratoAppBase;
 import velrato.android.common.structure.domain.branding.ColorProvider;
+import velrato.android.common.structure.domain.UserSettings;
 import velrato.android.virtuagym.db.Database;
 import velrato.android.virtuagym.injection.component.AppComponent;
 import velrato.android.virtuagym.injection.component.AppComponentImpl;
@@ -15,6 +16,7 @@ import velrato.android.virtuagym.pro.mydailymotion.R;
 public class Virtuagym extends VelratoAppBase {
 
     public static Database database;
+    public static UserSettings settings;
 
     private AppComponent component;
 
@@ -22,6 +24,7 @@ public class Virtuagym extends VelratoAppBase {
     public void onCreate() {
         super.onCreate();
         database = new Database(this);
+        settings = new UserSettings();
         component = new AppComponentImpl(this);
     }
 

@@ -13,12 +13,11 @@ public class Database extends SQLiteOpenHelper {
     private static final int VERSION = 1;
 
     private static final String[] SCHEMA = {
-<<<<<<< HEAD
             "CREATE TABLE notification (_id INTEGER PRIMARY KEY AUTOINCREMENT, message TEXT, viewed INTEGER NOT NULL DEFAULT 0)",
-=======
             "CREATE TABLE activity_definition (id INTEGER PRIMARY KEY)",
             "CREATE TABLE workout_plan (id INTEGER PRIMARY KEY)",
->>>>>>> issue-7
+            "CREATE TABLE socialupdate (id INTEGER, stream_type INTEGER, user_name TEXT, text TEXT, likes INTEGER, liked INTEGER, "
+                    + "comments INTEGER, commented_by TEXT, PRIMARY KEY (id, stream_type))",
     };
 
     public Database(Context context) {

@@ -3,6 +3,7 @@ package velrato.android.virtuagym.injection.component;
 import velrato.android.virtuagym.ui.MainActivity;
 import velrato.android.virtuagym.ui.frontpage.FrontPageFragmentsHolder;
 import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCaptureActivity;
+import velrato.android.virtuagym.ui.SocialUpdatesFragment;
 
 /**
  * Injects the app's classes that ask for their members; one inject method per class.
@@ -14,4 +15,6 @@ public interface AppComponent {
     void inject(FrontPageFragmentsHolder fragment);
 
     void inject(QrCaptureActivity activity);
+
+    void inject(SocialUpdatesFragment fragment);
 }

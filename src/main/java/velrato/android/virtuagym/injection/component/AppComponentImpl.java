@@ -37,6 +37,11 @@ import velrato.android.virtuagym.ui.frontpage.FrontPageFragmentsHolder;
 import velrato.android.virtuagym.ui.frontpage.FrontPageFragmentsHolderMembersInjector;
 import velrato.android.virtuagym.ui.frontpage.adapter.FrontPageAdapter;
 
+import velrato.android.common.structure.domain.db.socialupdate.SocialUpdateRepository;
+import velrato.android.virtuagym.structure.presentation.widget.socialupdate.SocialUpdateListAdapter;
+import velrato.android.virtuagym.ui.SocialUpdatesFragment;
+import velrato.android.virtuagym.ui.SocialUpdatesFragmentMembersInjector;
+
 /**
  * The app's component, written by hand: joins the Dagger factories and members injectors of the
  * classes it injects.
@@ -76,5 +81,13 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public void inject(QrCaptureActivity activity) {
         qrCaptureActivityMembersInjector.injectMembers(activity);
+    }
+
+    private final MembersInjector<SocialUpdatesFragment> socialUpdatesFragmentMembersInjector =
+            SocialUpdatesFragmentMembersInjector.create(MembersInjectors.<BaseFragment>noOp(), SocialUpdateRepository::new, SocialUpdateListAdapter::new);
+
+    @Override
+    public void inject(SocialUpdatesFragment fragment) {
+        socialUpdatesFragmentMembersInjector.injectMembers(fragment);
     }
 }
