@@ -28,6 +28,7 @@ import java.util.regex.Pattern;
 public final class ApiServer {
 
     private static final Pattern HEART_RATE_PATH = Pattern.compile("/activity/(\\d+)/heart_rate");
+    private static final Pattern QR_TEXT = Pattern.compile("\"qr_text\"\\s*:\\s*\"([^\"]+)\"");
     private static final Pattern HEART_RATE_VALUES = Pattern.compile("\"heart_rate_values\"\\s*:\\s*(\\[.*\\])");
 
     private final HttpServer server;
@@ -103,6 +104,14 @@ public final class ApiServer {
         } else if (path.equals("/google_iab_payment") && method.equals("POST")) {
             // No store can verify a purchase here: every purchase stays unpaid.
             answer(exchange, 402, "{\"error\":\"Payment not verified: the purchase is unpaid\"}");
+        } else if (path.equals("/qrcode") && method.equals("POST")) {
+            // A scanned code's text is taken as sent; a request without one is refused.
+            Matcher qrText = QR_TEXT.matcher(body);
+            if (qrText.find()) {
+                answer(exchange, 200, "{\"result\":{\"qr_text\":\"" + qrText.group(1) + "\"}}");
+            } else {
+                answer(exchange, 400, "{\"error\":\"qr_text missing\"}");
+            }
         } else {
             answer(exchange, 404, "{\"error\":\"Not found: " + path + "\"}");
         }

@@ -788,7 +788,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
         BaseFragment fragment;
 
         // Reuse the existing child fragments when the pager already holds one for every page.
-        if (getChildFragmentManager().getFragments() != null && getChildFragmentManager().getFragments().size() == mPager.getChildCount()) {
+        if (!getChildFragmentManager().getFragments().isEmpty() && getChildFragmentManager().getFragments().size() == mPager.getChildCount()) {
             // Assumes the child fragment manager lists fragments in page order and that each one
             // is a BaseFragment.
             fragment = (BaseFragment) getChildFragmentManager().getFragments().get(position);
