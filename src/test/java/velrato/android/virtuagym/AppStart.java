@@ -26,9 +26,8 @@ import apiserver.ApiServer;
 import velrato.android.common.structure.data.api.loader.ApiLoader;
 
 /**
- * Starts the app here: the API stand-in, then the launcher activity as Android launches it, under
- * Robolectric. Saves a picture of the home screen and prints its path. Run it with
- * {@code mvn -q test -Dtest=AppStart} (README).
+ * Starts the app here (README): the API stand-in, then the launcher activity as Android launches
+ * it; saves a picture of the home screen and prints its path.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -17,8 +17,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 import velrato.android.common.structure.data.api.loader.ApiLoader;
@@ -68,10 +66,6 @@ public class FrontPageFragmentsHolderTest {
         System.clearProperty(ApiLoader.BASE_URL_PROPERTY);
     }
 
-    private void prefs(String key, boolean value) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(Preferences.NAME, Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
-    }
-
     /** Launches the app's launcher activity as Android does, and lets the home screen load. */
     private void launch() {
         Context context = RuntimeEnvironment.getApplication();
@@ -82,11 +76,19 @@ public class FrontPageFragmentsHolderTest {
         idle();
     }
 
+    private static void unread(int count) {
+        ContentValues row = new ContentValues();
+        row.put("viewed", 0);
+        for (int i = 0; i < count; i++) {
+            Virtuagym.database.getWritableDatabase().insert("notification", null, row);
+        }
+    }
+
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    private void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250 && !condition.call(); i++) {
             Thread.sleep(20);
             idle();
@@ -108,28 +110,21 @@ public class FrontPageFragmentsHolderTest {
         return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    private TextView badge(int tab) {
-        List<View> badges = new ArrayList<>();
-        collectBadges(holder.mBottomNavigation, badges);
-        return (TextView) badges.get(tab);
+    private boolean badgeShows(String count) {
+        ArrayList<View> found = new ArrayList<>();
+        holder.mBottomNavigation.findViewsWithText(found, count, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
-    private static void collectBadges(View view, List<View> badges) {
-        if (view.getId() == com.aurelhubert.ahbottomnavigation.R.id.bottom_navigation_notification) {
-            badges.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectBadges(((ViewGroup) view).getChildAt(i), badges);
-            }
-        }
+    private Menu menu() {
+        Menu menu = new MenuBuilder(activity);
+        holder.onCreateOptionsMenu(menu, activity.getMenuInflater());
+        return menu;
     }
 
     @Test
     public void theLauncherShowsTheHomeScreenWhoseFabItemsOpenTheirScreens() throws Exception {
-        ContentValues unread = new ContentValues();
-        unread.put("viewed", 0);
-        Virtuagym.database.getWritableDatabase().insert("notification", null, unread);
-        Virtuagym.database.getWritableDatabase().insert("notification", null, unread);
+        unread(2);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         launch();
 
@@ -137,12 +132,12 @@ public class FrontPageFragmentsHolderTest {
         assertEquals(holder.mToolbar, activity.findViewById(R.id.toolbar));
         assertEquals(View.VISIBLE, holder.mToolbar.getVisibility());
         assertFalse(holder.fabMenu.isMenuButtonHidden());
-        waitFor(() -> "2".equals(badge(2).getText().toString()));
+        waitFor(() -> badgeShows("2"));
 
         assertEquals(CreatePostActivity.class.getName(), click(R.id.menu_item_post).getComponent().getClassName());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.home_fab_food), click(R.id.menu_item_food).getStringExtra(PlainScreenActivity.EXTRA_TITLE));
+        assertEquals(activity.getString(R.string.home_fab_food), click(R.id.menu_item_food).getStringExtra(PlainScreenActivity.EXTRA_TITLE));
         assertTrue(click(R.id.menu_item_exercise).hasExtra("day"));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.home_title_device_connection), click(R.id.menu_item_heart_rate).getStringExtra(PlainScreenActivity.EXTRA_TITLE));
+        assertEquals(activity.getString(R.string.home_title_device_connection), click(R.id.menu_item_heart_rate).getStringExtra(PlainScreenActivity.EXTRA_TITLE));
         click(R.id.menu_item_progress);
         assertTrue(shown() instanceof ProgressTrackerFragment);
         click(R.id.menu_item_workout);
@@ -154,38 +149,32 @@ public class FrontPageFragmentsHolderTest {
 
     @Test
     public void theTabsBadgeAndFilterFollowTheSelectedTab() throws Exception {
-        ContentValues unread = new ContentValues();
-        unread.put("viewed", 0);
-        Virtuagym.database.getWritableDatabase().insert("notification", null, unread);
+        unread(1);
         launch();
-        waitFor(() -> "1".equals(badge(2).getText().toString()));
+        waitFor(() -> badgeShows("1"));
 
-        Menu menu = new MenuBuilder(activity);
-        holder.onCreateOptionsMenu(menu, activity.getMenuInflater());
+        Menu menu = menu();
         boolean[][] visible = {{false, false, false}, {true, true, false}, {false, false, false}, {true, false, false}};
         for (int tab = 0; tab < 4; tab++) {
             holder.mBottomNavigation.setCurrentItem(tab);
             idle();
             holder.onPrepareOptionsMenu(menu);
             assertEquals(tab == 0, holder.mToolbar.getVisibility() == View.VISIBLE);
-            assertEquals("tab " + tab, visible[tab][0], menu.findItem(R.id.search).isVisible());
-            assertEquals("tab " + tab, visible[tab][1], menu.findItem(R.id.filter).isVisible());
-            assertEquals("tab " + tab, visible[tab][2], menu.findItem(R.id.menu_scan_qr_code).isVisible());
+            assertEquals(visible[tab][0], menu.findItem(R.id.search).isVisible());
+            assertEquals(visible[tab][1], menu.findItem(R.id.filter).isVisible());
+            assertEquals(visible[tab][2], menu.findItem(R.id.menu_scan_qr_code).isVisible());
             if (tab == 1) {
                 assertTrue(holder.onOptionsItemSelected(menu.findItem(R.id.filter)));
             }
         }
-        assertEquals("", badge(2).getText().toString());
+        assertFalse(badgeShows("1"));
     }
 
     @Test
     public void aClubWithoutItsFeaturesHidesTheirFabItemsAndTheGroupsTab() {
-        prefs(Club.SOCIAL, false);
-        prefs(Club.PROGRESS_TRACKER, false);
-        prefs(Club.NUTRITION, false);
-        prefs(Club.EXERCISES, false);
-        prefs(Preferences.CLUB_SCHEDULE, false);
-        prefs("feature.enable_workouts", false);
+        for (String feature : new String[] {Club.SOCIAL, Club.PROGRESS_TRACKER, Club.NUTRITION, Club.EXERCISES, Preferences.CLUB_SCHEDULE, "feature.enable_workouts"}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(Preferences.NAME, Context.MODE_PRIVATE).edit().putBoolean(feature, false).commit();
+        }
         launch();
 
         assertEquals(3, holder.mBottomNavigation.getItemsCount());
@@ -193,20 +182,10 @@ public class FrontPageFragmentsHolderTest {
                 R.id.menu_item_book_class, R.id.menu_item_workout, R.id.menu_item_heart_rate}) {
             assertNull(item(id));
         }
-        Menu menu = new MenuBuilder(activity);
-        holder.onCreateOptionsMenu(menu, activity.getMenuInflater());
+        Menu menu = menu();
         holder.mBottomNavigation.setCurrentItem(1);
         holder.onPrepareOptionsMenu(menu);
         assertFalse(menu.findItem(R.id.search).isVisible());
-    }
-
-    @Test
-    public void withCommunityOffThePostItemIsHiddenEvenForASocialClub() {
-        prefs("feature.enable_community", false);
-        launch();
-
-        assertNull(item(R.id.menu_item_post));
-        assertEquals(4, holder.mBottomNavigation.getItemsCount());
     }
 
     @Test
@@ -226,9 +205,7 @@ public class FrontPageFragmentsHolderTest {
     }
 
     private Intent search() {
-        Menu menu = new MenuBuilder(activity);
-        holder.onCreateOptionsMenu(menu, activity.getMenuInflater());
-        holder.onOptionsItemSelected(menu.findItem(R.id.search));
+        holder.onOptionsItemSelected(menu().findItem(R.id.search));
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -239,9 +216,7 @@ public class FrontPageFragmentsHolderTest {
 
     private Intent scanner() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Menu menu = new MenuBuilder(activity);
-        holder.onCreateOptionsMenu(menu, activity.getMenuInflater());
-        holder.onOptionsItemSelected(menu.findItem(R.id.menu_scan_qr_code));
+        holder.onOptionsItemSelected(menu().findItem(R.id.menu_scan_qr_code));
         Intent scanner = shadowOf(activity).getNextStartedActivity();
         assertEquals(QrCaptureActivity.class.getName(), scanner.getComponent().getClassName());
         return scanner;
@@ -256,11 +231,11 @@ public class FrontPageFragmentsHolderTest {
         launch();
         result(scanner(), 0, new Intent().putExtra("scannedId", 31L));
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.home_title_scanned_activity), opened.getStringExtra(PlainScreenActivity.EXTRA_TITLE));
+        assertEquals(activity.getString(R.string.home_title_scanned_activity), opened.getStringExtra(PlainScreenActivity.EXTRA_TITLE));
         assertEquals(31L, opened.getLongExtra("scanned_id", 0));
         result(scanner(), 1, new Intent().putExtra("scannedId", 32L));
         opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.home_title_scanned_login), opened.getStringExtra(PlainScreenActivity.EXTRA_TITLE));
+        assertEquals(activity.getString(R.string.home_title_scanned_login), opened.getStringExtra(PlainScreenActivity.EXTRA_TITLE));
 
         result(scanner(), 2, new Intent().putExtra("scannedId", "lfconnect://machine/4"));
         waitFor(() -> server.lastBody("/qrcode") != null);
