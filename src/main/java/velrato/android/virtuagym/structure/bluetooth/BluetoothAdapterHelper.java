@@ -99,7 +99,7 @@ public final class BluetoothAdapterHelper {
                         }
 
                     }
-            ).a(AndroidSchedulers.mainThread());
+            ).subscribeOn(AndroidSchedulers.mainThread());
         }
 
         return enableAdapterObservable;
