@@ -13,6 +13,7 @@ public class Database extends SQLiteOpenHelper {
     private static final int VERSION = 1;
 
     private static final String[] SCHEMA = {
+            ChallengeInfo.CREATE_TABLE,
     };
 
     public Database(Context context) {

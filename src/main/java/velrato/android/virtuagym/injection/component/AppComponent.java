@@ -1,7 +1,13 @@
 package velrato.android.virtuagym.injection.component;
 
+import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCard;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenter;
+
 /**
  * Injects the app's classes that ask for their members; one inject method per class.
  */
 public interface AppComponent {
+    void inject(BaseCard card);
+
+    ChallengeCardPresenter challengeCardPresenter();
 }

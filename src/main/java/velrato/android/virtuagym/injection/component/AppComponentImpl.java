@@ -1,6 +1,23 @@
 package velrato.android.virtuagym.injection.component;
 
 import android.app.Application;
+import android.widget.RelativeLayout;
+
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+import velrato.android.common.structure.domain.UserSettings;
+import velrato.android.common.structure.domain.color.ColorResolver;
+import velrato.android.common.structure.presentation.resource.StringResolver;
+import velrato.android.virtuagym.structure.presentation.formatter.ProgressFormatter;
+import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCard;
+import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCardMembersInjector;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.model.ChallengeStore;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.model.ChallengeStoreFactory;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.model.ChallengeStoreMembersInjector;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardMembersInjector;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenter;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenterFactory;
 
 /**
  * The app's component, written by hand: joins the Dagger factories and members injectors of the
@@ -9,8 +26,26 @@ import android.app.Application;
 public final class AppComponentImpl implements AppComponent {
 
     private final Application application;
+    private final MembersInjector<BaseCard> baseCardMembersInjector;
+    private final Provider<ChallengeCardPresenter> challengeCardPresenterProvider;
 
     public AppComponentImpl(Application application) {
         this.application = application;
+        baseCardMembersInjector = BaseCardMembersInjector.create(MembersInjectors.<RelativeLayout>noOp(),
+                () -> new ColorResolver(application));
+        Provider<ChallengeStore> challengeStoreProvider = ChallengeStoreFactory.create(
+                ChallengeStoreMembersInjector.create(UserSettings::new));
+        challengeCardPresenterProvider = ChallengeCardPresenterFactory.create(ChallengeCardMembersInjector.create(
+                challengeStoreProvider, ProgressFormatter::new, () -> new StringResolver(application)));
+    }
+
+    @Override
+    public void inject(BaseCard card) {
+        baseCardMembersInjector.injectMembers(card);
+    }
+
+    @Override
+    public ChallengeCardPresenter challengeCardPresenter() {
+        return challengeCardPresenterProvider.get();
     }
 }

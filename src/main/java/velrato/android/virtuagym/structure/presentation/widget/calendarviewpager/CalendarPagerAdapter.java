@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import velrato.android.common.structure.data.timestamp.Timestamp;
+import velrato.android.common.structure.data.time.Timestamp;
 
 import java.util.Calendar;
 
@@ -60,12 +60,14 @@ public abstract class CalendarPagerAdapter extends FragmentStatePagerAdapter {
         int distanceToMiddle = position - getMiddlePosition();
 
         int units = getSpan().calendarField;
+        long setDate = mCalendar.getTimeInMillis();
         mCalendar.add(units, distanceToMiddle);
         // The calendar is shared, so copy its current value.
         long timeInMillis = mCalendar.getTimeInMillis();
         Timestamp dateAfterIncrease = Timestamp.fromMillis(timeInMillis);
-        // Undoes the add so later calls start again from the set date.
-        mCalendar.add(units, -distanceToMiddle);
+        // Puts the set date back so later calls start again from it (adding the negative distance
+        // would not: Jan 31 plus one month is Feb 29, minus one month Jan 29).
+        mCalendar.setTimeInMillis(setDate);
 
         return dateAfterIncrease;
     }

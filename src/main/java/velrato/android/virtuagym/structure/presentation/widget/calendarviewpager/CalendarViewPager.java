@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-import velrato.android.common.structure.data.timestamp.Timestamp;
+import velrato.android.common.structure.data.time.Timestamp;
 
 public class CalendarViewPager extends ViewPager {
 
