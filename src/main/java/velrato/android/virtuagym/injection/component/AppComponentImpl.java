@@ -13,6 +13,22 @@ import velrato.android.virtuagym.structure.bluetooth.BluetoothAdapterHelperInjec
 import velrato.android.virtuagym.structure.bluetooth.BluetoothGattConnection;
 import velrato.android.virtuagym.structure.bluetooth.BluetoothGattConnectionFactory;
 import velrato.android.virtuagym.structure.bluetooth.BluetoothGattConnectionInjector;
+import android.widget.RelativeLayout;
+
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import velrato.android.common.structure.domain.UserSettings;
+import velrato.android.common.structure.domain.color.ColorResolver;
+import velrato.android.common.structure.presentation.resource.StringResolver;
+import velrato.android.virtuagym.structure.presentation.formatter.ProgressFormatter;
+import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCard;
+import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCardMembersInjector;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.model.ChallengeStore;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.model.ChallengeStoreFactory;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.model.ChallengeStoreMembersInjector;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardMembersInjector;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenter;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenterFactory;
 
 /**
  * The app's component, written by hand: joins the Dagger factories and members injectors of the
@@ -21,6 +37,8 @@ import velrato.android.virtuagym.structure.bluetooth.BluetoothGattConnectionInje
 public final class AppComponentImpl implements AppComponent {
 
     private final Application application;
+    private final MembersInjector<BaseCard> baseCardMembersInjector;
+    private final Provider<ChallengeCardPresenter> challengeCardPresenterProvider;
 
     public final Provider<BluetoothAdapterHelper> bluetoothAdapterHelperProvider;
     public final Provider<BluetoothGattConnection> bluetoothGattConnectionProvider;
@@ -34,5 +52,21 @@ public final class AppComponentImpl implements AppComponent {
                 BluetoothAdapterHelperInjector.create(bluetoothAdapterProvider));
         bluetoothGattConnectionProvider = BluetoothGattConnectionFactory.create(
                 BluetoothGattConnectionInjector.create(contextProvider, bluetoothAdapterHelperProvider));
+        baseCardMembersInjector = BaseCardMembersInjector.create(MembersInjectors.<RelativeLayout>noOp(),
+                () -> new ColorResolver(application));
+        Provider<ChallengeStore> challengeStoreProvider = ChallengeStoreFactory.create(
+                ChallengeStoreMembersInjector.create(UserSettings::new));
+        challengeCardPresenterProvider = ChallengeCardPresenterFactory.create(ChallengeCardMembersInjector.create(
+                challengeStoreProvider, ProgressFormatter::new, () -> new StringResolver(application)));
+    }
+
+    @Override
+    public void inject(BaseCard card) {
+        baseCardMembersInjector.injectMembers(card);
+    }
+
+    @Override
+    public ChallengeCardPresenter challengeCardPresenter() {
+        return challengeCardPresenterProvider.get();
     }
 }
