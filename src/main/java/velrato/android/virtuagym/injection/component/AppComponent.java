@@ -1,7 +1,11 @@
 package velrato.android.virtuagym.injection.component;
 
+import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphView;
+
 /**
  * Injects the app's classes that ask for their members; one inject method per class.
  */
 public interface AppComponent {
+
+    void inject(HeartRateGraphView view);
 }

@@ -70,7 +70,7 @@ public class HeartRateGraphView extends LineChart {
         if (isInEditMode()) {
             maxHeartRate = 190;
         } else {
-            ComponentLocator.getComponent(this).inject(this);
+            ComponentLocator.forView(this).inject(this);
             maxHeartRate = UserSettings.getMaxHeartRate();
         }
         yAxis.setAxisMinValue(30);
