@@ -2,6 +2,7 @@ package velrato.android.virtuagym.injection.component;
 
 import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCard;
 import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenter;
+import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphView;
 
 /**
  * Injects the app's classes that ask for their members; one inject method per class.
@@ -10,4 +11,6 @@ public interface AppComponent {
     void inject(BaseCard card);
 
     ChallengeCardPresenter challengeCardPresenter();
+
+    void inject(HeartRateGraphView view);
 }

@@ -30,6 +30,12 @@ import velrato.android.virtuagym.structure.presentation.widget.card.challenge.pr
 import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenter;
 import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenterFactory;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import velrato.android.common.structure.domain.UserSettings;
+import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphView;
+import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphViewMembersInjector;
+
 /**
  * The app's component, written by hand: joins the Dagger factories and members injectors of the
  * classes it injects.
@@ -68,5 +74,13 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public ChallengeCardPresenter challengeCardPresenter() {
         return challengeCardPresenterProvider.get();
+    }
+
+    private final MembersInjector<HeartRateGraphView> heartRateGraphViewMembersInjector =
+            HeartRateGraphViewMembersInjector.create(MembersInjectors.noOp(), UserSettings::new);
+
+    @Override
+    public void inject(HeartRateGraphView view) {
+        heartRateGraphViewMembersInjector.injectMembers(view);
     }
 }
