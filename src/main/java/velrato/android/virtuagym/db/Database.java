@@ -14,6 +14,8 @@ public class Database extends SQLiteOpenHelper {
 
     private static final String[] SCHEMA = {
             ChallengeInfo.CREATE_TABLE,
+            "CREATE TABLE activity_definition (id INTEGER PRIMARY KEY)",
+            "CREATE TABLE workout_plan (id INTEGER PRIMARY KEY)",
     };
 
     public Database(Context context) {

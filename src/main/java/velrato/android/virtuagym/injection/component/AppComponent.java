@@ -3,6 +3,7 @@ package velrato.android.virtuagym.injection.component;
 import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCard;
 import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenter;
 import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphView;
+import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCaptureActivity;
 
 /**
  * Injects the app's classes that ask for their members; one inject method per class.
@@ -13,4 +14,6 @@ public interface AppComponent {
     ChallengeCardPresenter challengeCardPresenter();
 
     void inject(HeartRateGraphView view);
+
+    void inject(QrCaptureActivity activity);
 }

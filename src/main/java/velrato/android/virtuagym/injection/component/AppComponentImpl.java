@@ -30,11 +30,17 @@ import velrato.android.virtuagym.structure.presentation.widget.card.challenge.pr
 import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenter;
 import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenterFactory;
 
-import dagger.MembersInjector;
-import dagger.internal.MembersInjectors;
-import velrato.android.common.structure.domain.UserSettings;
 import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphView;
 import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphViewMembersInjector;
+import android.support.v7.app.AppCompatActivity;
+
+import dagger.internal.DoubleCheck;
+import velrato.android.common.structure.domain.repository.activitydefinition.ActivityDefinitionRepository;
+import velrato.android.common.structure.domain.repository.workoutplan.WorkoutPlanRepository;
+import velrato.android.virtuagym.Virtuagym;
+import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCaptureActivity;
+import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCaptureActivityMembersInjector;
+import velrato.android.virtuagym.structure.tracking.scanner.data.ScannerRepository;
 
 /**
  * The app's component, written by hand: joins the Dagger factories and members injectors of the
@@ -82,5 +88,16 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public void inject(HeartRateGraphView view) {
         heartRateGraphViewMembersInjector.injectMembers(view);
+    }
+
+    private final MembersInjector<QrCaptureActivity> qrCaptureActivityMembersInjector =
+            QrCaptureActivityMembersInjector.create(MembersInjectors.<AppCompatActivity>noOp(),
+                    () -> new ActivityDefinitionRepository(Virtuagym.database),
+                    () -> new WorkoutPlanRepository(Virtuagym.database),
+                    DoubleCheck.provider(ScannerRepository::new));
+
+    @Override
+    public void inject(QrCaptureActivity activity) {
+        qrCaptureActivityMembersInjector.injectMembers(activity);
     }
 }
