@@ -13,6 +13,13 @@ public class Database extends SQLiteOpenHelper {
     private static final int VERSION = 1;
 
     private static final String[] SCHEMA = {
+            "CREATE TABLE datapoint (_id INTEGER PRIMARY KEY AUTOINCREMENT, metric TEXT NOT NULL,"
+                    + " value REAL NOT NULL, timestamp INTEGER NOT NULL)",
+            "CREATE TABLE scheduled_sleep (_id INTEGER PRIMARY KEY AUTOINCREMENT, day INTEGER NOT NULL,"
+                    + " minutes INTEGER NOT NULL)",
+            "CREATE TABLE scheduled_activity (_id INTEGER PRIMARY KEY AUTOINCREMENT, definition_id INTEGER NOT NULL,"
+                    + " day INTEGER NOT NULL, done INTEGER NOT NULL DEFAULT 0, steps INTEGER, distance REAL, kcal REAL,"
+                    + " active_minutes INTEGER)",
     };
 
     public Database(Context context) {

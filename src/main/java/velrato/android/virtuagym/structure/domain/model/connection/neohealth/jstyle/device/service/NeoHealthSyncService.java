@@ -132,14 +132,14 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
         packetQueue.queue = queueStore;
         packetProcessor.queueStore = queueStore;
 
-        subscriptions.a(syncController.subscribeActivities(new Action1<ActivityForDay>() {
+        subscriptions.add(syncController.subscribeActivities(new Action1<ActivityForDay>() {
             @Override
             public final void call(ActivityForDay forDay) {
                 pendingActivities.add(forDay);
             }
         }));
 
-        subscriptions.a(syncController.subscribeDetailedActivities(new Action1<DetailedActivityForDay>() {
+        subscriptions.add(syncController.subscribeDetailedActivities(new Action1<DetailedActivityForDay>() {
             @Override
             public final void call(DetailedActivityForDay forDay) {
                 pendingDetailedDays.add(forDay);
@@ -148,17 +148,17 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
 
         // Both pending lists are converted together. The device is disconnected only after the
         // combined observable emits.
-        subscriptions.a(syncController.subscribeConnection(new Action1<Void>() {
+        subscriptions.add(syncController.subscribeConnection(new Action1<Void>() {
             @Override
             public final void call(Void aVoid) {
                 List<Observable<Void>> observables = new ArrayList<>();
                 observables.add(buildActivityData(pendingActivities));
                 observables.add(buildDetailedActivityData(pendingDetailedDays));
-                subscriptions.a(Observable
-                        .a(new ObservableListOnSubscribe(observables))
-                        .b(Schedulers.io())
-                        .a(Schedulers.io())
-                        .a(new Action1<Void>() {
+                subscriptions.add(Observable
+                        .create(new ObservableListOnSubscribe(observables))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .subscribe(new Action1<Void>() {
                             @Override
                             public final void call(Void aVoid) {
                                 disconnectDevice();
@@ -171,7 +171,7 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -192,7 +192,7 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
         packetQueue.listener = new PacketQueueCallbacks();
         packetQueue.reset();
         packetQueue.cancelTimeout();
-        packetQueue.timeoutSubscription = rx.a_2.a(TimeUnit.MILLISECONDS).a(new PacketQueueTicker(packetQueue));
+        packetQueue.timeoutSubscription = Observable.interval(100, TimeUnit.MILLISECONDS).subscribe(new PacketQueueTicker(packetQueue));
     }
 
     @Override
@@ -356,16 +356,16 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
 
             if (currDay.steps > 0) {
                 // Activity is scheduled only for days with at least one step.
-                observables.add(syncScheduler.scheduleActivity(517L, currDay.date).a(syncScheduler.new ActivityListener(currDay)));
+                observables.add(syncScheduler.scheduleActivity(517L, currDay.date).flatMap(syncScheduler.new ActivityListener(currDay)));
             }
         }
 
         // All days' data points go into a single batch insert after the loop.
         observables.add(DataPointBatcher.insertAll(dataPoints));
 
-        return Observable.a(new ObservableListOnSubscribe(observables))
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+        return Observable.create(new ObservableListOnSubscribe(observables))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     /**
@@ -414,9 +414,9 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
             observables.add(syncScheduler.scheduleSleep(sumOfSleep, currDay.date));
         }
 
-        return Observable.a(new ObservableListOnSubscribe(observables))
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+        return Observable.create(new ObservableListOnSubscribe(observables))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     private void disconnectDevice() {
@@ -424,7 +424,7 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
         connectionManager.disconnect(new BluetoothGattConnection.DisconnectCallback() {
             @Override
             public final void onDisconnected() {
-                subscriptions.c();
+                subscriptions.clear();
                 // Force-quit this service
                 stopSelf();
             }

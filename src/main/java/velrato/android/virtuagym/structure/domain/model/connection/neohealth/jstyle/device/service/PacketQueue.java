@@ -12,8 +12,8 @@ public final class PacketQueue {
     Subscription timeoutSubscription;
 
     final void cancelTimeout() {
-        if (timeoutSubscription != null && !timeoutSubscription.b()) {
-            timeoutSubscription.e_();
+        if (timeoutSubscription != null && !timeoutSubscription.isUnsubscribed()) {
+            timeoutSubscription.unsubscribe();
         }
     }
 
