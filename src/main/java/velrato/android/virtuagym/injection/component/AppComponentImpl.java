@@ -1,18 +1,34 @@
 package velrato.android.virtuagym.injection.component;
 
 import android.app.Application;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
 import javax.inject.Provider;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MembersInjectors;
+import velrato.android.common.structure.domain.db.datapoint.DataPointBatcher;
 import velrato.android.virtuagym.structure.bluetooth.BluetoothAdapterHelper;
 import velrato.android.virtuagym.structure.bluetooth.BluetoothAdapterHelperFactory;
 import velrato.android.virtuagym.structure.bluetooth.BluetoothAdapterHelperInjector;
 import velrato.android.virtuagym.structure.bluetooth.BluetoothGattConnection;
 import velrato.android.virtuagym.structure.bluetooth.BluetoothGattConnectionFactory;
 import velrato.android.virtuagym.structure.bluetooth.BluetoothGattConnectionInjector;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.data.model.DataHub;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.data.model.DataPointFactory;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.data.parser.ActivityPacketParser;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.data.parser.DetailedActivityParser;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.NeoHealthSyncService;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.PacketProcessorInjector;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.PacketProcessorProvider;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.SyncController;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.SyncScheduler;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.SyncServiceInjector;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.WristBandSyncController;
 
 /**
  * The app's component, written by hand: joins the Dagger factories and members injectors of the
@@ -24,6 +40,9 @@ public final class AppComponentImpl implements AppComponent {
 
     public final Provider<BluetoothAdapterHelper> bluetoothAdapterHelperProvider;
     public final Provider<BluetoothGattConnection> bluetoothGattConnectionProvider;
+    /** One controller shared by the sync service and its PacketProcessor. */
+    private final Provider<SyncController> syncControllerProvider;
+    private final MembersInjector<NeoHealthSyncService> neoHealthSyncServiceInjector;
 
     public AppComponentImpl(Application application) {
         this.application = application;
@@ -34,5 +53,16 @@ public final class AppComponentImpl implements AppComponent {
                 BluetoothAdapterHelperInjector.create(bluetoothAdapterProvider));
         bluetoothGattConnectionProvider = BluetoothGattConnectionFactory.create(
                 BluetoothGattConnectionInjector.create(contextProvider, bluetoothAdapterHelperProvider));
+        syncControllerProvider = DoubleCheck.<SyncController>provider(() -> new WristBandSyncController(application));
+        neoHealthSyncServiceInjector = SyncServiceInjector.create(MembersInjectors.<Service>noOp(),
+                bluetoothGattConnectionProvider,
+                PacketProcessorProvider.create(PacketProcessorInjector.create(ActivityPacketParser::new,
+                        DetailedActivityParser::new, syncControllerProvider)),
+                DataPointFactory::new, DataPointBatcher::new, DataHub::new, SyncScheduler::new, syncControllerProvider);
+    }
+
+    @Override
+    public void inject(NeoHealthSyncService service) {
+        neoHealthSyncServiceInjector.injectMembers(service);
     }
 }
