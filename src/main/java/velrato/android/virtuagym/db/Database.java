@@ -20,6 +20,7 @@ public class Database extends SQLiteOpenHelper {
             "CREATE TABLE scheduled_activity (_id INTEGER PRIMARY KEY AUTOINCREMENT, definition_id INTEGER NOT NULL,"
                     + " day INTEGER NOT NULL, done INTEGER NOT NULL DEFAULT 0, steps INTEGER, distance REAL, kcal REAL,"
                     + " active_minutes INTEGER)",
+            ChallengeInfo.CREATE_TABLE,
     };
 
     public Database(Context context) {

@@ -1,6 +1,9 @@
 package velrato.android.virtuagym.injection.component;
 
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.NeoHealthSyncService;
+import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCard;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenter;
+import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphView;
 
 /**
  * Injects the app's classes that ask for their members; one inject method per class.
@@ -8,4 +11,10 @@ import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jst
 public interface AppComponent {
 
     void inject(NeoHealthSyncService service);
+
+    void inject(BaseCard card);
+
+    ChallengeCardPresenter challengeCardPresenter();
+
+    void inject(HeartRateGraphView view);
 }

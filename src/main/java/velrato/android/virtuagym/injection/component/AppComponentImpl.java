@@ -29,6 +29,23 @@ import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jst
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.SyncScheduler;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.SyncServiceInjector;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.WristBandSyncController;
+import android.widget.RelativeLayout;
+
+import velrato.android.common.structure.domain.UserSettings;
+import velrato.android.common.structure.domain.color.ColorResolver;
+import velrato.android.common.structure.presentation.resource.StringResolver;
+import velrato.android.virtuagym.structure.presentation.formatter.ProgressFormatter;
+import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCard;
+import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCardMembersInjector;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.model.ChallengeStore;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.model.ChallengeStoreFactory;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.model.ChallengeStoreMembersInjector;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardMembersInjector;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenter;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenterFactory;
+
+import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphView;
+import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphViewMembersInjector;
 
 /**
  * The app's component, written by hand: joins the Dagger factories and members injectors of the
@@ -37,6 +54,8 @@ import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jst
 public final class AppComponentImpl implements AppComponent {
 
     private final Application application;
+    private final MembersInjector<BaseCard> baseCardMembersInjector;
+    private final Provider<ChallengeCardPresenter> challengeCardPresenterProvider;
 
     public final Provider<BluetoothAdapterHelper> bluetoothAdapterHelperProvider;
     public final Provider<BluetoothGattConnection> bluetoothGattConnectionProvider;
@@ -59,10 +78,34 @@ public final class AppComponentImpl implements AppComponent {
                 PacketProcessorProvider.create(PacketProcessorInjector.create(ActivityPacketParser::new,
                         DetailedActivityParser::new, syncControllerProvider)),
                 DataPointFactory::new, DataPointBatcher::new, DataHub::new, SyncScheduler::new, syncControllerProvider);
+        baseCardMembersInjector = BaseCardMembersInjector.create(MembersInjectors.<RelativeLayout>noOp(),
+                () -> new ColorResolver(application));
+        Provider<ChallengeStore> challengeStoreProvider = ChallengeStoreFactory.create(
+                ChallengeStoreMembersInjector.create(UserSettings::new));
+        challengeCardPresenterProvider = ChallengeCardPresenterFactory.create(ChallengeCardMembersInjector.create(
+                challengeStoreProvider, ProgressFormatter::new, () -> new StringResolver(application)));
     }
 
     @Override
     public void inject(NeoHealthSyncService service) {
         neoHealthSyncServiceInjector.injectMembers(service);
+    }
+
+    @Override
+    public void inject(BaseCard card) {
+        baseCardMembersInjector.injectMembers(card);
+    }
+
+    @Override
+    public ChallengeCardPresenter challengeCardPresenter() {
+        return challengeCardPresenterProvider.get();
+    }
+
+    private final MembersInjector<HeartRateGraphView> heartRateGraphViewMembersInjector =
+            HeartRateGraphViewMembersInjector.create(MembersInjectors.noOp(), UserSettings::new);
+
+    @Override
+    public void inject(HeartRateGraphView view) {
+        heartRateGraphViewMembersInjector.injectMembers(view);
     }
 }
