@@ -1,5 +1,6 @@
 package velrato.android.virtuagym.injection.component;
 
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.NeoHealthSyncService;
 import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCard;
 import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenter;
 import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphView;
@@ -9,6 +10,9 @@ import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCapture
  * Injects the app's classes that ask for their members; one inject method per class.
  */
 public interface AppComponent {
+
+    void inject(NeoHealthSyncService service);
+
     void inject(BaseCard card);
 
     ChallengeCardPresenter challengeCardPresenter();
