@@ -12,9 +12,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,6 +31,8 @@ public final class ApiServer {
 
     private static final Pattern HEART_RATE_PATH = Pattern.compile("/activity/(\\d+)/heart_rate");
     private static final Pattern HEART_RATE_VALUES = Pattern.compile("\"heart_rate_values\"\\s*:\\s*(\\[.*\\])");
+    private static final Pattern SOCIAL_UPDATE_LIKE_PATH = Pattern.compile("/social_update/(\\d+)/like");
+    private static final int SOCIAL_UPDATES_PAGE_SIZE = 10;
 
     private final HttpServer server;
     private final Path dataDir;
@@ -36,6 +40,8 @@ public final class ApiServer {
     private final List<String[]> received = Collections.synchronizedList(new ArrayList<String[]>());
     /** The heart rate values posted per activity id, as a JSON array text. */
     private final Map<String, String> heartRates = new ConcurrentHashMap<>();
+    /** The ids of the social updates whose like was toggled, against the data file's "liked". */
+    private final Set<String> toggledLikes = ConcurrentHashMap.newKeySet();
 
     private ApiServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -96,8 +102,13 @@ public final class ApiServer {
         }
         received.add(new String[] {method, query == null ? path : path + "?" + query, body});
         Matcher heartRate = HEART_RATE_PATH.matcher(path);
+        Matcher like = SOCIAL_UPDATE_LIKE_PATH.matcher(path);
         if (heartRate.matches()) {
             heartRate(exchange, method, heartRate.group(1), body);
+        } else if (path.equals("/social_updates")) {
+            socialUpdates(exchange, query);
+        } else if (like.matches() && method.equals("POST")) {
+            toggleLike(exchange, like.group(1));
         } else if (path.equals("/banners")) {
             answer(exchange, 200, new String(Files.readAllBytes(dataDir.resolve("banners.json")), StandardCharsets.UTF_8));
         } else if (path.equals("/google_iab_payment") && method.equals("POST")) {
@@ -122,6 +133,66 @@ public final class ApiServer {
         String values = heartRates.get(activityId);
         answer(exchange, 200, values == null ? "{\"result\":[]}"
                 : "{\"result\":[{\"activity_id\":" + activityId + ",\"heart_rate_values\":" + quote(values) + "}]}");
+    }
+
+    /**
+     * Serves one page of the updates of social_updates.json (one update a line) whose "filters"
+     * hold the filter (all of them for no filter), with the likes as toggled here.
+     */
+    private void socialUpdates(HttpExchange exchange, String query) throws IOException {
+        int page = Integer.parseInt(parameter(query, "page", "1"));
+        String filter = parameter(query, "filter", "");
+        List<String> updates = new ArrayList<>();
+        for (String update : Files.readAllLines(dataDir.resolve("social_updates.json"), StandardCharsets.UTF_8)) {
+            if (filter.isEmpty() || Arrays.asList(field(update, "filters").split(" ")).contains(filter)) {
+                updates.add(update);
+            }
+        }
+        StringBuilder json = new StringBuilder("{\"result\":[");
+        int first = (page - 1) * SOCIAL_UPDATES_PAGE_SIZE;
+        for (int i = Math.max(first, 0); i < Math.min(first + SOCIAL_UPDATES_PAGE_SIZE, updates.size()); i++) {
+            json.append(i > first ? "," : "").append(withLikes(updates.get(i)));
+        }
+        answer(exchange, 200, json.append("]}").toString());
+    }
+
+    private void toggleLike(HttpExchange exchange, String id) throws IOException {
+        for (String update : Files.readAllLines(dataDir.resolve("social_updates.json"), StandardCharsets.UTF_8)) {
+            if (field(update, "id").equals(id)) {
+                if (!toggledLikes.remove(id)) {
+                    toggledLikes.add(id);
+                }
+                String liked = withLikes(update);
+                answer(exchange, 200, "{\"result\":{\"likes\":" + field(liked, "likes") + ",\"liked\":" + field(liked, "liked") + "}}");
+                return;
+            }
+        }
+        answer(exchange, 404, "{\"error\":\"No social update " + id + "\"}");
+    }
+
+    /** The update's line with its likes and liked changed when its like was toggled here. */
+    private String withLikes(String update) {
+        if (!toggledLikes.contains(field(update, "id"))) {
+            return update;
+        }
+        boolean liked = field(update, "liked").equals("1");
+        int likes = Integer.parseInt(field(update, "likes")) + (liked ? -1 : 1);
+        return update.replaceFirst("\"likes\":\\d+", "\"likes\":" + likes).replaceFirst("\"liked\":\\d", "\"liked\":" + (liked ? 0 : 1));
+    }
+
+    /** The value of a number or string field of a one-line JSON object, "" when it has none. */
+    private static String field(String json, String name) {
+        Matcher value = Pattern.compile("\"" + name + "\":\"?([^\",}]*)").matcher(json);
+        return value.find() ? value.group(1) : "";
+    }
+
+    private static String parameter(String query, String name, String fallback) {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return fallback;
     }
 
     private static String quote(String text) {
