@@ -23,6 +23,8 @@ public class Database extends SQLiteOpenHelper {
             ChallengeInfo.CREATE_TABLE,
             "CREATE TABLE activity_definition (id INTEGER PRIMARY KEY)",
             "CREATE TABLE workout_plan (id INTEGER PRIMARY KEY)",
+            "CREATE TABLE socialupdate (id INTEGER, stream_type INTEGER, user_name TEXT, text TEXT, likes INTEGER, liked INTEGER, "
+                    + "comments INTEGER, commented_by TEXT, PRIMARY KEY (id, stream_type))",
     };
 
     public Database(Context context) {

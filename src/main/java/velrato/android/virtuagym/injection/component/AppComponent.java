@@ -5,6 +5,7 @@ import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCar
 import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenter;
 import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphView;
 import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCaptureActivity;
+import velrato.android.virtuagym.ui.SocialUpdatesFragment;
 
 /**
  * Injects the app's classes that ask for their members; one inject method per class.
@@ -20,4 +21,5 @@ public interface AppComponent {
     void inject(HeartRateGraphView view);
 
     void inject(QrCaptureActivity activity);
+    void inject(SocialUpdatesFragment fragment);
 }

@@ -56,6 +56,14 @@ import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCapture
 import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCaptureActivityMembersInjector;
 import velrato.android.virtuagym.structure.tracking.scanner.data.ScannerRepository;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import velrato.android.common.structure.domain.db.socialupdate.SocialUpdateRepository;
+import velrato.android.common.ui.BaseFragment;
+import velrato.android.virtuagym.structure.presentation.widget.socialupdate.SocialUpdateListAdapter;
+import velrato.android.virtuagym.ui.SocialUpdatesFragment;
+import velrato.android.virtuagym.ui.SocialUpdatesFragmentMembersInjector;
+
 /**
  * The app's component, written by hand: joins the Dagger factories and members injectors of the
  * classes it injects.
@@ -127,5 +135,13 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public void inject(QrCaptureActivity activity) {
         qrCaptureActivityMembersInjector.injectMembers(activity);
+    }
+
+    private final MembersInjector<SocialUpdatesFragment> socialUpdatesFragmentMembersInjector =
+            SocialUpdatesFragmentMembersInjector.create(MembersInjectors.<BaseFragment>noOp(), SocialUpdateRepository::new, SocialUpdateListAdapter::new);
+
+    @Override
+    public void inject(SocialUpdatesFragment fragment) {
+        socialUpdatesFragmentMembersInjector.injectMembers(fragment);
     }
 }
