@@ -2,11 +2,54 @@ package velrato.android.virtuagym.injection.component;
 
 import android.app.Activity;
 import android.app.Application;
-import android.support.v7.app.AppCompatActivity;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+
+import javax.inject.Provider;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
+import velrato.android.common.structure.domain.db.datapoint.DataPointBatcher;
+import velrato.android.virtuagym.structure.bluetooth.BluetoothAdapterHelper;
+import velrato.android.virtuagym.structure.bluetooth.BluetoothAdapterHelperFactory;
+import velrato.android.virtuagym.structure.bluetooth.BluetoothAdapterHelperInjector;
+import velrato.android.virtuagym.structure.bluetooth.BluetoothGattConnection;
+import velrato.android.virtuagym.structure.bluetooth.BluetoothGattConnectionFactory;
+import velrato.android.virtuagym.structure.bluetooth.BluetoothGattConnectionInjector;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.data.model.DataHub;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.data.model.DataPointFactory;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.data.parser.ActivityPacketParser;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.data.parser.DetailedActivityParser;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.NeoHealthSyncService;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.PacketProcessorInjector;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.PacketProcessorProvider;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.SyncController;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.SyncScheduler;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.SyncServiceInjector;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.WristBandSyncController;
+import android.widget.RelativeLayout;
+
+import velrato.android.common.structure.domain.UserSettings;
+import velrato.android.common.structure.domain.color.ColorResolver;
+import velrato.android.common.structure.presentation.resource.StringResolver;
+import velrato.android.virtuagym.structure.presentation.formatter.ProgressFormatter;
+import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCard;
+import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCardMembersInjector;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.model.ChallengeStore;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.model.ChallengeStoreFactory;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.model.ChallengeStoreMembersInjector;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardMembersInjector;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenter;
+import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenterFactory;
+
+import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphView;
+import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphViewMembersInjector;
+import android.support.v7.app.AppCompatActivity;
+
+import dagger.internal.DoubleCheck;
 import velrato.android.common.structure.domain.repository.activitydefinition.ActivityDefinitionRepository;
 import velrato.android.common.structure.domain.repository.workoutplan.WorkoutPlanRepository;
 import velrato.android.virtuagym.Virtuagym;
@@ -51,9 +94,36 @@ public final class AppComponentImpl implements AppComponent {
     private final Application application;
     private final Provider<SurveyPermissionRequester> permissionRequesterProvider = DoubleCheck.provider(SurveyPermissionRequester::new);
     private final Provider<EventBus> eventBusProvider = DoubleCheck.provider(EventBus::new);
+    private final MembersInjector<BaseCard> baseCardMembersInjector;
+    private final Provider<ChallengeCardPresenter> challengeCardPresenterProvider;
+
+    public final Provider<BluetoothAdapterHelper> bluetoothAdapterHelperProvider;
+    public final Provider<BluetoothGattConnection> bluetoothGattConnectionProvider;
+    /** One controller shared by the sync service and its PacketProcessor. */
+    private final Provider<SyncController> syncControllerProvider;
+    private final MembersInjector<NeoHealthSyncService> neoHealthSyncServiceInjector;
 
     public AppComponentImpl(Application application) {
         this.application = application;
+        Provider<Context> contextProvider = () -> application;
+        Provider<BluetoothAdapter> bluetoothAdapterProvider = () ->
+                ((BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        bluetoothAdapterHelperProvider = BluetoothAdapterHelperFactory.create(
+                BluetoothAdapterHelperInjector.create(bluetoothAdapterProvider));
+        bluetoothGattConnectionProvider = BluetoothGattConnectionFactory.create(
+                BluetoothGattConnectionInjector.create(contextProvider, bluetoothAdapterHelperProvider));
+        syncControllerProvider = DoubleCheck.<SyncController>provider(() -> new WristBandSyncController(application));
+        neoHealthSyncServiceInjector = SyncServiceInjector.create(MembersInjectors.<Service>noOp(),
+                bluetoothGattConnectionProvider,
+                PacketProcessorProvider.create(PacketProcessorInjector.create(ActivityPacketParser::new,
+                        DetailedActivityParser::new, syncControllerProvider)),
+                DataPointFactory::new, DataPointBatcher::new, DataHub::new, SyncScheduler::new, syncControllerProvider);
+        baseCardMembersInjector = BaseCardMembersInjector.create(MembersInjectors.<RelativeLayout>noOp(),
+                () -> new ColorResolver(application));
+        Provider<ChallengeStore> challengeStoreProvider = ChallengeStoreFactory.create(
+                ChallengeStoreMembersInjector.create(UserSettings::new));
+        challengeCardPresenterProvider = ChallengeCardPresenterFactory.create(ChallengeCardMembersInjector.create(
+                challengeStoreProvider, ProgressFormatter::new, () -> new StringResolver(application)));
     }
 
     @Override
@@ -70,6 +140,29 @@ public final class AppComponentImpl implements AppComponent {
                 () -> new JStyleGoDevice(application), () -> new NeoHealthDevice(application), () -> new ConnectionManager(activity),
                 UserRepository::new, QrCodeApi::new, () -> new ColorProvider(activity), () -> new DialogFactory(activity),
                 FrontPageAdapter::new).injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(NeoHealthSyncService service) {
+        neoHealthSyncServiceInjector.injectMembers(service);
+    }
+
+    @Override
+    public void inject(BaseCard card) {
+        baseCardMembersInjector.injectMembers(card);
+    }
+
+    @Override
+    public ChallengeCardPresenter challengeCardPresenter() {
+        return challengeCardPresenterProvider.get();
+    }
+
+    private final MembersInjector<HeartRateGraphView> heartRateGraphViewMembersInjector =
+            HeartRateGraphViewMembersInjector.create(MembersInjectors.noOp(), UserSettings::new);
+
+    @Override
+    public void inject(HeartRateGraphView view) {
+        heartRateGraphViewMembersInjector.injectMembers(view);
     }
 
     private final MembersInjector<QrCaptureActivity> qrCaptureActivityMembersInjector =
