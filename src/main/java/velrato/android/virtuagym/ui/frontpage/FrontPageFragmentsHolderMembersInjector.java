@@ -6,6 +6,7 @@ import velrato.android.common.structure.domain.branding.ColorProvider;
 import velrato.android.common.structure.domain.model.club.Club;
 import velrato.android.common.structure.domain.repository.user.UserRepository;
 import velrato.android.common.structure.domain.sync.ClubSyncManager;
+import velrato.android.common.structure.presentation.navigation.Navigator;
 import velrato.android.common.structure.presentation.permission.SurveyPermissionRequester;
 import velrato.android.common.ui.BaseFragment;
 import velrato.android.common.ui.dialog.DialogFactory;
@@ -26,7 +27,7 @@ import javax.inject.Provider;
 public final class FrontPageFragmentsHolderMembersInjector implements MembersInjector<FrontPageFragmentsHolder> {
   private final MembersInjector<BaseFragment> supertypeInjector;
   private final Provider<NotificationRepository> notificationRepositoryProvider;
-  private final Provider<BaseFragment.Navigator> navigatorProvider;
+  private final Provider<Navigator> navigatorProvider;
   private final Provider<ClubSyncManager> syncManagerProvider;
   private final Provider<Analytics> analyticsProvider;
   private final Provider<UserSettings> userSettingsProvider;
@@ -70,7 +71,7 @@ public final class FrontPageFragmentsHolderMembersInjector implements MembersInj
 
   private FrontPageFragmentsHolderMembersInjector(MembersInjector<BaseFragment> supertypeInjector,
       Provider<NotificationRepository> notificationRepositoryProvider,
-      Provider<BaseFragment.Navigator> navigatorProvider,
+      Provider<Navigator> navigatorProvider,
       Provider<ClubSyncManager> syncManagerProvider,
       Provider<Analytics> analyticsProvider,
       Provider<UserSettings> userSettingsProvider,
@@ -108,7 +109,7 @@ public final class FrontPageFragmentsHolderMembersInjector implements MembersInj
 
   public static MembersInjector<FrontPageFragmentsHolder> create(MembersInjector<BaseFragment> supertypeInjector,
       Provider<NotificationRepository> notificationRepositoryProvider,
-      Provider<BaseFragment.Navigator> navigatorProvider,
+      Provider<Navigator> navigatorProvider,
       Provider<ClubSyncManager> syncManagerProvider,
       Provider<Analytics> analyticsProvider,
       Provider<UserSettings> userSettingsProvider,
