@@ -1,3 +1,4 @@
+// Stand-in for an outside utility library (not served here), written for this project: only what the app calls.
 package mobidapt.android.common.util;
 
 import java.util.Calendar;
