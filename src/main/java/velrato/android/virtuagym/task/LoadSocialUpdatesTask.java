@@ -23,6 +23,7 @@ import velrato.android.common.structure.data.api.loader.ApiLoader;
 import velrato.android.common.structure.data.api.request.ApiUrlRequest;
 import velrato.android.common.structure.data.api.response.ApiResponse;
 import velrato.android.common.structure.data.db.QueryBuilder;
+import velrato.android.common.structure.data.db.operation.SelectOperation;
 import velrato.android.common.structure.data.parser.ApiResponseBase;
 import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.db.SocialUpdate;
@@ -69,7 +70,7 @@ public class LoadSocialUpdatesTask {
                         .appendColumn("WHERE", "stream_type")
                         .equalTo(streamType)
                         .build();
-                return Virtuagym.database.getReadableDatabase().rawQuery(query.sql, query.args);
+                return new SelectOperation(query).execute().toBlocking().single();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Cursor>() {
             @Override
