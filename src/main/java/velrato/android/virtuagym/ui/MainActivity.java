@@ -21,6 +21,7 @@ public class MainActivity extends BaseActivity implements ToolbarHost {
     public SurveyPermissionRequester permissionRequester;
 
     private Toolbar defaultToolbar;
+    private Toolbar fragmentToolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,12 +47,19 @@ public class MainActivity extends BaseActivity implements ToolbarHost {
     @Override
     public void setToolbar(Toolbar toolbar, boolean showHomeButton) {
         defaultToolbar.setVisibility(View.GONE);
+        // A fragment's toolbar sits in its own bar, which takes room only while the toolbar is in use.
+        fragmentToolbar = toolbar;
+        ((View) toolbar.getParent()).setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(showHomeButton);
     }
 
     @Override
     public void removeToolbar() {
+        if (fragmentToolbar != null) {
+            ((View) fragmentToolbar.getParent()).setVisibility(View.GONE);
+            fragmentToolbar = null;
+        }
         setSupportActionBar(null);
     }
 

@@ -150,7 +150,7 @@ public class UpdateStreamFragment extends RefreshAppBarFragment implements Updat
      */
     protected final void loadPage(int pageNumber, String filter) {
         adapter.showLoadingIndicator = true;
-        adapter.notifyItemChanged(adapter.getItemCount());
+        adapter.notifyItemChanged(adapter.getItemCount() - 1);
         LoadSocialUpdatesTask loader = new LoadSocialUpdatesTask(headerView, pageNumber, streamType);
         loader.filter = filter;
         loader.cardType = cardType;

@@ -165,14 +165,20 @@ public class SocialUpdateStreamTest {
 
     @Test
     @Config(qualifiers = "h900dp")
-    public void aClickedCardRisesWhileTheOthersSlideAwayThenItsDetailOpens() throws Exception {
+    public void theLoadingRowShowsWhileAPageLoadsThenAClickedCardRisesAndItsDetailOpens() throws Exception {
         FrameLayout page = new FrameLayout(activity);
         page.setId(View.generateViewId());
         activity.setContentView(page);
         final Stream stream = new Stream();
         activity.getSupportFragmentManager().beginTransaction().add(page.getId(), stream).commitNow();
         stream.setupList(0);
+        shadowOf(getMainLooper()).idle();
         stream.loadPage(1, "");
+        RecyclerView list = stream.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.getVisibility());
         waitFor(() -> stream.adapter.getItemCount() == 11);
         shadowOf(getMainLooper()).idle();
 

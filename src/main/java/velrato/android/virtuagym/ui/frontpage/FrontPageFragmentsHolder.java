@@ -724,7 +724,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (item.getItemId() == android.support.design.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             // Pressing the home button counts as having seen the menu tooltip.
             analytics.markTooltipSeen("homescreen_menu");
         }

@@ -155,11 +155,15 @@ public class FrontPageFragmentsHolderTest {
 
         Menu menu = menu();
         boolean[][] visible = {{false, false, false}, {true, true, false}, {false, false, false}, {true, false, false}};
+        int[] titles = {R.string.frontpage_tab_stream, R.string.frontpage_title_notifiation_center, R.string.search_tab_groups};
         for (int tab = 0; tab < 4; tab++) {
             holder.mBottomNavigation.setCurrentItem(tab);
             idle();
             holder.onPrepareOptionsMenu(menu);
             assertEquals(tab == 0, holder.mToolbar.getVisibility() == View.VISIBLE);
+            if (tab > 0) {
+                assertEquals(activity.getString(titles[tab - 1]), activity.getSupportActionBar().getTitle());
+            }
             assertEquals(visible[tab][0], menu.findItem(R.id.search).isVisible());
             assertEquals(visible[tab][1], menu.findItem(R.id.filter).isVisible());
             assertEquals(visible[tab][2], menu.findItem(R.id.menu_scan_qr_code).isVisible());

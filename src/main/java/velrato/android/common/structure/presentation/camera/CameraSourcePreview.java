@@ -59,8 +59,10 @@ public class CameraSourcePreview extends FrameLayout implements SurfaceHolder.Ca
         surfaceAvailable = true;
         try {
             startIfReady();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // A camera that can't be opened throws a RuntimeException.
             Log.e("CameraSourcePreview", "Could not start the camera source", e);
+            release();
         }
     }
 

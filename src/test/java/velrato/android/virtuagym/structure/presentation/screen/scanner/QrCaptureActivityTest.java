@@ -2,6 +2,7 @@ package velrato.android.virtuagym.structure.presentation.screen.scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import velrato.android.common.structure.presentation.camera.CameraSourcePreview;
 import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.pro.mydailymotion.R;
 
@@ -108,6 +112,20 @@ public class QrCaptureActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCameraThatCannotBeOpenedIsReleasedAndTheScannerStays() {
+        QrCaptureActivity activity = startWithCamera();
+        CameraSourcePreview preview = activity.findViewById(R.id.preview);
+        SurfaceView surface = (SurfaceView) preview.getChildAt(0);
+
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+
+        assertNull(ReflectionHelpers.getField(preview, "cameraSource"));
+        assertFalse(activity.isFinishing());
     }
 
     private static boolean shows(QrCaptureActivity activity, int stringId) {

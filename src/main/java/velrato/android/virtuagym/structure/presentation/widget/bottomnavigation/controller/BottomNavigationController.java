@@ -2,6 +2,7 @@ package velrato.android.virtuagym.structure.presentation.widget.bottomnavigation
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
@@ -11,8 +12,8 @@ import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.
 import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.model.BottomNavigationItem;
 
 /**
- * Shows the page of a selected tab: tells the listener, and gives a BottomNavigationBar.Page its
- * action bar title and its first page.
+ * Shows the page of a selected tab: tells the listener, gives the action bar the tab's title (through
+ * a BottomNavigationBar.Page, which also goes back to its first page).
  */
 public class BottomNavigationController implements AHBottomNavigation.OnTabSelectedListener {
 
@@ -46,6 +47,8 @@ public class BottomNavigationController implements AHBottomNavigation.OnTabSelec
         if (page instanceof BottomNavigationBar.Page) {
             ((BottomNavigationBar.Page) page).setActionBarTitle(items.get(position).actionBarTitle);
             ((BottomNavigationBar.Page) page).resetToFirstPage();
+        } else if (page != null) {
+            ((AppCompatActivity) page.getActivity()).getSupportActionBar().setTitle(items.get(position).actionBarTitle);
         }
         return true;
     }
