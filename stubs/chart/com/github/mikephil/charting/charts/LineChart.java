@@ -3,7 +3,6 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -19,43 +18,30 @@ import com.github.mikephil.charting.renderer.YAxisRenderer;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import java.util.Locale;
-
 /**
- * A view that draws line data sets over an x range of labels and two y axes. The x index runs
- * linearly across the content area; each data set follows the range of the axis it depends on.
+ * A view that draws line data sets over an x range of labels against the right y axis. The x index
+ * runs linearly across the content area; the y values follow the right axis' range.
  */
 public class LineChart extends View {
 
     private static final float LINE_WIDTH = 3f;
 
-    /** Paint of the chart's info text (its description, at the bottom right). */
+    /** Paint of the chart's info text, which this stand-in does not draw. */
     protected final Paint mInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private final ViewPortHandler mViewPortHandler = new ViewPortHandler();
-    private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-    private final Transformer mLeftAxisTransformer = new Transformer(mViewPortHandler);
+    private final YAxis mAxisLeft = new YAxis();
+    private final YAxis mAxisRight = new YAxis();
     private final Transformer mRightAxisTransformer = new Transformer(mViewPortHandler);
-    private final YAxisRenderer mAxisRendererLeft = new YAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
-    private YAxisRenderer mAxisRendererRight = new YAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer);
+    private YAxisRenderer mAxisRendererRight;
     private final XAxis mXAxis = new XAxis();
     private final Legend mLegend = new Legend();
     private final Paint mRenderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mGridBackgroundPaint = new Paint();
-    private final Paint mBorderPaint = new Paint();
 
     private LineData mData;
-    private String mDescription = "";
-    private boolean mDrawGridBackground = true;
-    private boolean mDrawBorders;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mInfoPaint.setTextAlign(Paint.Align.RIGHT);
-        mGridBackgroundPaint.setColor(Color.rgb(240, 240, 240));
-        mBorderPaint.setStyle(Paint.Style.STROKE);
-        mBorderPaint.setColor(Color.BLACK);
     }
 
     public void setViewPortOffsets(float left, float top, float right, float bottom) {
@@ -63,8 +49,10 @@ public class LineChart extends View {
         invalidate();
     }
 
+    /**
+     * This stand-in draws no description, so there is nothing to keep.
+     */
     public void setDescription(String description) {
-        mDescription = description;
     }
 
     public Legend getLegend() {
@@ -75,6 +63,9 @@ public class LineChart extends View {
         return mXAxis;
     }
 
+    /**
+     * The left axis, which this stand-in does not draw.
+     */
     public YAxis getAxisLeft() {
         return mAxisLeft;
     }
@@ -83,12 +74,16 @@ public class LineChart extends View {
         return mAxisRight;
     }
 
+    /**
+     * This stand-in draws no grid background, so there is nothing to switch.
+     */
     public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
     }
 
+    /**
+     * This stand-in draws no borders, so there is nothing to switch.
+     */
     public void setDrawBorders(boolean enabled) {
-        mDrawBorders = enabled;
     }
 
     public void setRendererRightYAxis(YAxisRenderer renderer) {
@@ -99,8 +94,11 @@ public class LineChart extends View {
         return mViewPortHandler;
     }
 
+    /**
+     * This stand-in draws against the right axis only, so its transformer serves every data set.
+     */
     public Transformer getTransformer(YAxis.AxisDependency which) {
-        return which == YAxis.AxisDependency.LEFT ? mLeftAxisTransformer : mRightAxisTransformer;
+        return mRightAxisTransformer;
     }
 
     public void setData(LineData data) {
@@ -121,19 +119,12 @@ public class LineChart extends View {
             return;
         }
         float xRange = Math.max(1, mData.getXValCount() - 1);
-        prepareAxis(mAxisLeft, mLeftAxisTransformer, xRange);
-        prepareAxis(mAxisRight, mRightAxisTransformer, xRange);
+        mRightAxisTransformer.prepare(0f, xRange, mAxisRight.getAxisMinimum(),
+                mAxisRight.getAxisMaximum() - mAxisRight.getAxisMinimum());
 
-        if (mDrawGridBackground) {
-            canvas.drawRect(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop(),
-                    mViewPortHandler.contentRight(), mViewPortHandler.contentBottom(), mGridBackgroundPaint);
-        }
-        renderAxis(mAxisLeft, mAxisRendererLeft, canvas);
-        renderAxis(mAxisRight, mAxisRendererRight, canvas);
-        if (mDrawBorders) {
-            canvas.drawRect(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop(),
-                    mViewPortHandler.contentRight(), mViewPortHandler.contentBottom(), mBorderPaint);
-        }
+        mAxisRendererRight.computeAxis(mAxisRight.getAxisMinimum(), mAxisRight.getAxisMaximum());
+        mAxisRendererRight.renderGridLines(canvas);
+        mAxisRendererRight.renderAxisLine(canvas);
 
         canvas.save();
         canvas.clipRect(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop(),
@@ -143,48 +134,7 @@ public class LineChart extends View {
         }
         canvas.restore();
 
-        if (mAxisLeft.isEnabled()) {
-            mAxisRendererLeft.renderAxisLabels(canvas);
-        }
-        if (mAxisRight.isEnabled()) {
-            mAxisRendererRight.renderAxisLabels(canvas);
-        }
-        if (!mDescription.isEmpty()) {
-            canvas.drawText(mDescription, mViewPortHandler.contentRight() - 10, mViewPortHandler.contentBottom() - 10, mInfoPaint);
-        }
-    }
-
-    /**
-     * Sets the axis' range (from the data sets that depend on it where not fixed) and its transformer.
-     */
-    private void prepareAxis(YAxis axis, Transformer transformer, float xRange) {
-        float min = Float.MAX_VALUE;
-        float max = -Float.MAX_VALUE;
-        for (ILineDataSet dataSet : mData.getDataSets()) {
-            if (dataSet.getAxisDependency() != axis.getAxisDependency()) {
-                continue;
-            }
-            for (int i = 0; i < dataSet.getEntryCount(); i++) {
-                float val = dataSet.getEntryForIndex(i).getVal();
-                min = Math.min(min, val);
-                max = Math.max(max, val);
-            }
-        }
-        if (min > max) {
-            min = 0f;
-            max = 0f;
-        }
-        axis.calculate(min, max);
-        transformer.prepare(0f, xRange, axis.getAxisMinimum(), axis.getAxisMaximum() - axis.getAxisMinimum());
-    }
-
-    private void renderAxis(YAxis axis, YAxisRenderer renderer, Canvas canvas) {
-        if (!axis.isEnabled()) {
-            return;
-        }
-        renderer.computeAxis(axis.getAxisMinimum(), axis.getAxisMaximum());
-        renderer.renderGridLines(canvas);
-        renderer.renderAxisLine(canvas);
+        mAxisRendererRight.renderAxisLabels(canvas);
     }
 
     private void drawDataSet(Canvas canvas, ILineDataSet dataSet) {
@@ -195,7 +145,7 @@ public class LineChart extends View {
             points[i * 2] = entry.getXIndex();
             points[i * 2 + 1] = entry.getVal();
         }
-        getTransformer(dataSet.getAxisDependency()).pointValuesToPixel(points);
+        mRightAxisTransformer.pointValuesToPixel(points);
 
         Path line = new Path();
         for (int i = 0; i < count; i++) {
@@ -217,14 +167,6 @@ public class LineChart extends View {
             if (dataSet.isDrawCirclesEnabled()) {
                 mRenderPaint.setColor(dataSet.getCircleColor());
                 canvas.drawCircle(x, y, dataSet.getCircleRadius(), mRenderPaint);
-                if (dataSet.isDrawCircleHoleEnabled()) {
-                    mRenderPaint.setColor(Color.WHITE);
-                    canvas.drawCircle(x, y, dataSet.getCircleRadius() / 2, mRenderPaint);
-                }
-            }
-            if (dataSet.isDrawValuesEnabled()) {
-                mRenderPaint.setColor(dataSet.getColor());
-                canvas.drawText(String.format(Locale.US, "%.0f", dataSet.getEntryForIndex(i).getVal()), x, y - 10, mRenderPaint);
             }
         }
     }

@@ -4,20 +4,18 @@ package com.github.mikephil.charting.components;
 import android.graphics.Color;
 
 /**
- * A part of the chart that can be switched off and has a text colour and offset.
+ * A part of the chart, with a text colour and offset.
  */
 public abstract class ComponentBase {
 
-    protected boolean mEnabled = true;
     protected int mTextColor = Color.BLACK;
     protected float mYOffset = 5f;
 
+    /**
+     * This stand-in draws the right y axis, which the heart rate view keeps on, and no other part,
+     * so there is nothing to switch.
+     */
     public void setEnabled(boolean enabled) {
-        mEnabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return mEnabled;
     }
 
     public void setTextColor(int color) {

@@ -2,7 +2,7 @@
 package com.github.mikephil.charting.components;
 
 /**
- * The chart's legend. This stand-in draws no legend; it only keeps whether it is enabled.
+ * The chart's legend. This stand-in draws no legend.
  */
 public class Legend extends ComponentBase {
 }

@@ -5,16 +5,18 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 
 /**
- * A y axis of the chart: its range (fixed or taken from the data), its label values and its colours.
+ * A y axis of the chart: its fixed range, its label values and its grid's colour.
  */
 public class YAxis extends ComponentBase {
 
+    /** The axis a data set is drawn against; this stand-in draws against the right one only. */
     public enum AxisDependency {
-        LEFT, RIGHT
+        RIGHT
     }
 
+    /** Where the labels sit; this stand-in draws them inside the chart only. */
     public enum YAxisLabelPosition {
-        OUTSIDE_CHART, INSIDE_CHART
+        INSIDE_CHART
     }
 
     /** The label values, set by the axis renderer. */
@@ -23,61 +25,31 @@ public class YAxis extends ComponentBase {
     /** Decimals shown in the labels. */
     public int mDecimals;
 
-    private final AxisDependency mAxisDependency;
-    private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
-    private boolean mStartAtZero = true;
-    private boolean mCustomAxisMin;
-    private boolean mCustomAxisMax;
     private float mAxisMinimum;
     private float mAxisMaximum;
-    private int mAxisLineColor = Color.GRAY;
     private int mGridColor = Color.GRAY;
     private float mGridLineWidth = 1f;
     private DashPathEffect mGridDashPathEffect;
 
-    public YAxis(AxisDependency axisDependency) {
-        mAxisDependency = axisDependency;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return mAxisDependency;
-    }
-
+    /**
+     * This stand-in draws the labels inside the chart only, so there is no position to keep.
+     */
     public void setPosition(YAxisLabelPosition position) {
-        mPosition = position;
     }
 
-    public YAxisLabelPosition getLabelPosition() {
-        return mPosition;
-    }
-
+    /**
+     * This stand-in takes the range from its fixed bounds only, never from the data, so there is
+     * nothing to switch.
+     */
     public void setStartAtZero(boolean startAtZero) {
-        mStartAtZero = startAtZero;
     }
 
     public void setAxisMinValue(float min) {
-        mCustomAxisMin = true;
         mAxisMinimum = min;
     }
 
     public void setAxisMaxValue(float max) {
-        mCustomAxisMax = true;
         mAxisMaximum = max;
-    }
-
-    /**
-     * Sets the range from the data's lowest and highest values, where no fixed bound was given.
-     */
-    public void calculate(float dataMin, float dataMax) {
-        if (!mCustomAxisMin) {
-            mAxisMinimum = mStartAtZero ? Math.min(0f, dataMin) : dataMin;
-        }
-        if (!mCustomAxisMax) {
-            mAxisMaximum = dataMax;
-        }
-        if (mAxisMaximum <= mAxisMinimum) {
-            mAxisMaximum = mAxisMinimum + 1f;
-        }
     }
 
     public float getAxisMinimum() {
@@ -88,12 +60,10 @@ public class YAxis extends ComponentBase {
         return mAxisMaximum;
     }
 
+    /**
+     * The axis line is drawn by the renderer's subclass, which does not read this colour, so it is not kept.
+     */
     public void setAxisLineColor(int color) {
-        mAxisLineColor = color;
-    }
-
-    public int getAxisLineColor() {
-        return mAxisLineColor;
     }
 
     public void setGridColor(int color) {

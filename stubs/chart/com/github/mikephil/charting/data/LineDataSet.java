@@ -9,16 +9,13 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import java.util.List;
 
 /**
- * A list of entries drawn as one line, with its colour and drawing switches.
+ * A list of entries drawn as one line, with its colour and circles.
  */
 public class LineDataSet implements ILineDataSet {
 
     private final List<Entry> mYVals;
-    private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     private int mColor = Color.BLUE;
-    private boolean mDrawValues = true;
     private boolean mDrawCircles = true;
-    private boolean mDrawCircleHole = true;
     private float mCircleRadius = 8f;
     private int mCircleColor = Color.BLUE;
 
@@ -45,13 +42,10 @@ public class LineDataSet implements ILineDataSet {
         return mYVals.get(index);
     }
 
+    /**
+     * This stand-in draws every data set against the right axis, so there is no dependency to keep.
+     */
     public void setAxisDependency(YAxis.AxisDependency dependency) {
-        mAxisDependency = dependency;
-    }
-
-    @Override
-    public YAxis.AxisDependency getAxisDependency() {
-        return mAxisDependency;
     }
 
     public void setColor(int color) {
@@ -63,13 +57,10 @@ public class LineDataSet implements ILineDataSet {
         return mColor;
     }
 
+    /**
+     * This stand-in draws no value labels, so there is nothing to switch.
+     */
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
-    }
-
-    @Override
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
     }
 
     public void setDrawCircles(boolean enabled) {
@@ -81,13 +72,10 @@ public class LineDataSet implements ILineDataSet {
         return mDrawCircles;
     }
 
+    /**
+     * This stand-in draws circles without holes, so there is nothing to switch.
+     */
     public void setDrawCircleHole(boolean enabled) {
-        mDrawCircleHole = enabled;
-    }
-
-    @Override
-    public boolean isDrawCircleHoleEnabled() {
-        return mDrawCircleHole;
     }
 
     /**

@@ -1,7 +1,6 @@
 // Stand-in for the chart library (not served here), written for this project: only what the app calls.
 package com.github.mikephil.charting.interfaces.datasets;
 
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 
 /**
@@ -13,15 +12,9 @@ public interface ILineDataSet {
 
     Entry getEntryForIndex(int index);
 
-    YAxis.AxisDependency getAxisDependency();
-
     int getColor();
 
-    boolean isDrawValuesEnabled();
-
     boolean isDrawCirclesEnabled();
-
-    boolean isDrawCircleHoleEnabled();
 
     float getCircleRadius();
 
