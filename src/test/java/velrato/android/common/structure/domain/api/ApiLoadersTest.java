@@ -90,7 +90,11 @@ public class ApiLoadersTest {
 
         assertTrue(posted.isSuccessful());
         assertTrue(server.receivedPaths().contains("/activity/12/heart_rate?act_as_club=3"));
-        assertEquals(heartRates, loaded.heartRates);
+        assertEquals(heartRates.size(), loaded.heartRates.size());
+        for (int i = 0; i < heartRates.size(); i++) {
+            assertEquals(heartRates.get(i).timestamp, loaded.heartRates.get(i).timestamp);
+            assertEquals(heartRates.get(i).bpm, loaded.heartRates.get(i).bpm);
+        }
         assertEquals(Long.valueOf(12), loaded.activityId);
         assertEquals(Long.valueOf(3), loaded.clubId);
     }

@@ -12,18 +12,4 @@ public class HeartRate {
         this.timestamp = timestamp;
         this.bpm = bpm;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        if (!(other instanceof HeartRate)) {
-            return false;
-        }
-        HeartRate heartRate = (HeartRate) other;
-        return heartRate.timestamp == timestamp && heartRate.bpm == bpm;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * Long.valueOf(timestamp).hashCode() + bpm;
-    }
 }
