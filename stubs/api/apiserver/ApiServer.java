@@ -37,7 +37,7 @@ public final class ApiServer {
 
     private final HttpServer server;
     private final Path dataDir;
-    /** Every request received, in order: method, path with query, body. */
+    /** Every request received, in order: path with query, body. */
     private final List<String[]> received = Collections.synchronizedList(new ArrayList<String[]>());
     /** The heart rate values posted per activity id, as a JSON array text. */
     private final Map<String, String> heartRates = new ConcurrentHashMap<>();
@@ -74,8 +74,8 @@ public final class ApiServer {
         synchronized (received) {
             for (int i = received.size() - 1; i >= 0; i--) {
                 String[] request = received.get(i);
-                if (request[1].split("\\?")[0].equals(path)) {
-                    return request[2];
+                if (request[0].split("\\?")[0].equals(path)) {
+                    return request[1];
                 }
             }
         }
@@ -87,7 +87,7 @@ public final class ApiServer {
         List<String> paths = new ArrayList<>();
         synchronized (received) {
             for (String[] request : received) {
-                paths.add(request[1]);
+                paths.add(request[0]);
             }
         }
         return paths;
@@ -101,7 +101,7 @@ public final class ApiServer {
         try (InputStream in = exchange.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        received.add(new String[] {method, query == null ? path : path + "?" + query, body});
+        received.add(new String[] {query == null ? path : path + "?" + query, body});
         Matcher heartRate = HEART_RATE_PATH.matcher(path);
         Matcher like = SOCIAL_UPDATE_LIKE_PATH.matcher(path);
         if (heartRate.matches()) {
@@ -141,7 +141,7 @@ public final class ApiServer {
         }
         String values = heartRates.get(activityId);
         answer(exchange, 200, values == null ? "{\"result\":[]}"
-                : "{\"result\":[{\"activity_id\":" + activityId + ",\"heart_rate_values\":" + quote(values) + "}]}");
+                : "{\"result\":[{\"heart_rate_values\":" + quote(values) + "}]}");
     }
 
     /**
