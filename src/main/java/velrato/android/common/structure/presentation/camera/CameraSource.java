@@ -224,14 +224,8 @@ public class CameraSource {
         // Turns the camera's image to the screen's orientation, and tells the detector the same.
         int degrees = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getRotation() * 90;
-        int angle;
-        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            angle = (info.orientation + degrees) % 360;
-            camera.setDisplayOrientation((360 - angle) % 360);
-        } else {
-            angle = (info.orientation - degrees + 360) % 360;
-            camera.setDisplayOrientation(angle);
-        }
+        int angle = (info.orientation - degrees + 360) % 360;
+        camera.setDisplayOrientation(angle);
         rotation = angle / 90;
         parameters.setRotation(angle);
         camera.setParameters(parameters);
