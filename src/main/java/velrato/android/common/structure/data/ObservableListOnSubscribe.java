@@ -4,6 +4,8 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Action0;
+import rx.functions.Action1;
 import velrato.android.common.structure.data.logging.Logger;
 
 /**
@@ -20,11 +22,22 @@ public class ObservableListOnSubscribe implements Observable.OnSubscribe<Void> {
 
     @Override
     public void call(final Subscriber<? super Void> subscriber) {
-        Observable.mergeDelayError(observables).subscribe(ignored -> {
-        }, error -> {
-            Logger.log("Observable failed: " + error);
-            done(subscriber);
-        }, () -> done(subscriber));
+        Observable.mergeDelayError(observables).subscribe(new Action1<Void>() {
+            @Override
+            public void call(Void ignored) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable error) {
+                Logger.log("Observable failed: " + error);
+                done(subscriber);
+            }
+        }, new Action0() {
+            @Override
+            public void call() {
+                done(subscriber);
+            }
+        });
     }
 
     private static void done(Subscriber<? super Void> subscriber) {

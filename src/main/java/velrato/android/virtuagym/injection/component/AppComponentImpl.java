@@ -65,6 +65,7 @@ import velrato.android.common.structure.domain.branding.ColorProvider;
 import velrato.android.common.structure.domain.model.club.Club;
 import velrato.android.common.structure.domain.repository.user.UserRepository;
 import velrato.android.common.structure.domain.sync.ClubSyncManager;
+import velrato.android.common.structure.presentation.navigation.Navigator;
 import velrato.android.common.structure.presentation.permission.SurveyPermissionRequester;
 import velrato.android.common.ui.BaseFragment;
 import velrato.android.common.ui.dialog.DialogFactory;
@@ -92,8 +93,20 @@ import velrato.android.virtuagym.ui.SocialUpdatesFragmentMembersInjector;
 public final class AppComponentImpl implements AppComponent {
 
     private final Application application;
-    private final Provider<SurveyPermissionRequester> permissionRequesterProvider = DoubleCheck.provider(SurveyPermissionRequester::new);
-    private final Provider<EventBus> eventBusProvider = DoubleCheck.provider(EventBus::new);
+    private final Provider<SurveyPermissionRequester> permissionRequesterProvider = DoubleCheck.provider(
+            new Provider<SurveyPermissionRequester>() {
+                @Override
+                public SurveyPermissionRequester get() {
+                    return new SurveyPermissionRequester();
+                }
+            });
+    private final Provider<EventBus> eventBusProvider = DoubleCheck.provider(
+            new Provider<EventBus>() {
+                @Override
+                public EventBus get() {
+                    return new EventBus();
+                }
+            });
     private final MembersInjector<BaseCard> baseCardMembersInjector;
     private final Provider<ChallengeCardPresenter> challengeCardPresenterProvider;
 
@@ -103,27 +116,99 @@ public final class AppComponentImpl implements AppComponent {
     private final Provider<SyncController> syncControllerProvider;
     private final MembersInjector<NeoHealthSyncService> neoHealthSyncServiceInjector;
 
-    public AppComponentImpl(Application application) {
+    public AppComponentImpl(final Application application) {
         this.application = application;
-        Provider<Context> contextProvider = () -> application;
-        Provider<BluetoothAdapter> bluetoothAdapterProvider = () ->
-                ((BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        Provider<Context> contextProvider = new Provider<Context>() {
+            @Override
+            public Context get() {
+                return application;
+            }
+        };
+        Provider<BluetoothAdapter> bluetoothAdapterProvider = new Provider<BluetoothAdapter>() {
+            @Override
+            public BluetoothAdapter get() {
+                return ((BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+            }
+        };
         bluetoothAdapterHelperProvider = BluetoothAdapterHelperFactory.create(
                 BluetoothAdapterHelperInjector.create(bluetoothAdapterProvider));
         bluetoothGattConnectionProvider = BluetoothGattConnectionFactory.create(
                 BluetoothGattConnectionInjector.create(contextProvider, bluetoothAdapterHelperProvider));
-        syncControllerProvider = DoubleCheck.<SyncController>provider(() -> new WristBandSyncController(application));
+        syncControllerProvider = DoubleCheck.provider(new Provider<SyncController>() {
+            @Override
+            public SyncController get() {
+                return new WristBandSyncController(application);
+            }
+        });
         neoHealthSyncServiceInjector = SyncServiceInjector.create(MembersInjectors.<Service>noOp(),
                 bluetoothGattConnectionProvider,
-                PacketProcessorProvider.create(PacketProcessorInjector.create(ActivityPacketParser::new,
-                        DetailedActivityParser::new, syncControllerProvider)),
-                DataPointFactory::new, DataPointBatcher::new, DataHub::new, SyncScheduler::new, syncControllerProvider);
+                PacketProcessorProvider.create(PacketProcessorInjector.create(
+                        new Provider<ActivityPacketParser>() {
+                            @Override
+                            public ActivityPacketParser get() {
+                                return new ActivityPacketParser();
+                            }
+                        },
+                        new Provider<DetailedActivityParser>() {
+                            @Override
+                            public DetailedActivityParser get() {
+                                return new DetailedActivityParser();
+                            }
+                        },
+                        syncControllerProvider)),
+                new Provider<DataPointFactory>() {
+                    @Override
+                    public DataPointFactory get() {
+                        return new DataPointFactory();
+                    }
+                },
+                new Provider<DataPointBatcher>() {
+                    @Override
+                    public DataPointBatcher get() {
+                        return new DataPointBatcher();
+                    }
+                },
+                new Provider<DataHub>() {
+                    @Override
+                    public DataHub get() {
+                        return new DataHub();
+                    }
+                },
+                new Provider<SyncScheduler>() {
+                    @Override
+                    public SyncScheduler get() {
+                        return new SyncScheduler();
+                    }
+                },
+                syncControllerProvider);
         baseCardMembersInjector = BaseCardMembersInjector.create(MembersInjectors.<RelativeLayout>noOp(),
-                () -> new ColorResolver(application));
+                new Provider<ColorResolver>() {
+                    @Override
+                    public ColorResolver get() {
+                        return new ColorResolver(application);
+                    }
+                });
         Provider<ChallengeStore> challengeStoreProvider = ChallengeStoreFactory.create(
-                ChallengeStoreMembersInjector.create(UserSettings::new));
+                ChallengeStoreMembersInjector.create(new Provider<UserSettings>() {
+                    @Override
+                    public UserSettings get() {
+                        return new UserSettings();
+                    }
+                }));
         challengeCardPresenterProvider = ChallengeCardPresenterFactory.create(ChallengeCardMembersInjector.create(
-                challengeStoreProvider, ProgressFormatter::new, () -> new StringResolver(application)));
+                challengeStoreProvider,
+                new Provider<ProgressFormatter>() {
+                    @Override
+                    public ProgressFormatter get() {
+                        return new ProgressFormatter();
+                    }
+                },
+                new Provider<StringResolver>() {
+                    @Override
+                    public StringResolver get() {
+                        return new StringResolver(application);
+                    }
+                }));
     }
 
     @Override
@@ -132,14 +217,96 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(FrontPageFragmentsHolder fragment) {
+    public void inject(final FrontPageFragmentsHolder fragment) {
         final Activity activity = fragment.getActivity();
-        FrontPageFragmentsHolderMembersInjector.create(MembersInjectors.<BaseFragment>noOp(), NotificationRepository::new,
-                () -> fragment.fragmentNavigator, ClubSyncManager::new, () -> new Analytics(application), UserSettings::new,
-                () -> new Club(VelratoAppBase.prefs), permissionRequesterProvider, permissionRequesterProvider, eventBusProvider,
-                () -> new JStyleGoDevice(application), () -> new NeoHealthDevice(application), () -> new ConnectionManager(activity),
-                UserRepository::new, QrCodeApi::new, () -> new ColorProvider(activity), () -> new DialogFactory(activity),
-                FrontPageAdapter::new).injectMembers(fragment);
+        FrontPageFragmentsHolderMembersInjector.create(MembersInjectors.<BaseFragment>noOp(),
+                new Provider<NotificationRepository>() {
+                    @Override
+                    public NotificationRepository get() {
+                        return new NotificationRepository();
+                    }
+                },
+                new Provider<Navigator>() {
+                    @Override
+                    public Navigator get() {
+                        return fragment.fragmentNavigator;
+                    }
+                },
+                new Provider<ClubSyncManager>() {
+                    @Override
+                    public ClubSyncManager get() {
+                        return new ClubSyncManager();
+                    }
+                },
+                new Provider<Analytics>() {
+                    @Override
+                    public Analytics get() {
+                        return new Analytics(application);
+                    }
+                },
+                new Provider<UserSettings>() {
+                    @Override
+                    public UserSettings get() {
+                        return new UserSettings();
+                    }
+                },
+                new Provider<Club>() {
+                    @Override
+                    public Club get() {
+                        return new Club(VelratoAppBase.prefs);
+                    }
+                },
+                permissionRequesterProvider,
+                permissionRequesterProvider,
+                eventBusProvider,
+                new Provider<JStyleGoDevice>() {
+                    @Override
+                    public JStyleGoDevice get() {
+                        return new JStyleGoDevice(application);
+                    }
+                },
+                new Provider<NeoHealthDevice>() {
+                    @Override
+                    public NeoHealthDevice get() {
+                        return new NeoHealthDevice(application);
+                    }
+                },
+                new Provider<ConnectionManager>() {
+                    @Override
+                    public ConnectionManager get() {
+                        return new ConnectionManager(activity);
+                    }
+                },
+                new Provider<UserRepository>() {
+                    @Override
+                    public UserRepository get() {
+                        return new UserRepository();
+                    }
+                },
+                new Provider<QrCodeApi>() {
+                    @Override
+                    public QrCodeApi get() {
+                        return new QrCodeApi();
+                    }
+                },
+                new Provider<ColorProvider>() {
+                    @Override
+                    public ColorProvider get() {
+                        return new ColorProvider(activity);
+                    }
+                },
+                new Provider<DialogFactory>() {
+                    @Override
+                    public DialogFactory get() {
+                        return new DialogFactory(activity);
+                    }
+                },
+                new Provider<FrontPageAdapter>() {
+                    @Override
+                    public FrontPageAdapter get() {
+                        return new FrontPageAdapter();
+                    }
+                }).injectMembers(fragment);
     }
 
     @Override
@@ -158,7 +325,13 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private final MembersInjector<HeartRateGraphView> heartRateGraphViewMembersInjector =
-            HeartRateGraphViewMembersInjector.create(MembersInjectors.noOp(), UserSettings::new);
+            HeartRateGraphViewMembersInjector.create(MembersInjectors.noOp(),
+                    new Provider<UserSettings>() {
+                        @Override
+                        public UserSettings get() {
+                            return new UserSettings();
+                        }
+                    });
 
     @Override
     public void inject(HeartRateGraphView view) {
@@ -167,9 +340,24 @@ public final class AppComponentImpl implements AppComponent {
 
     private final MembersInjector<QrCaptureActivity> qrCaptureActivityMembersInjector =
             QrCaptureActivityMembersInjector.create(MembersInjectors.<AppCompatActivity>noOp(),
-                    () -> new ActivityDefinitionRepository(Virtuagym.database),
-                    () -> new WorkoutPlanRepository(Virtuagym.database),
-                    DoubleCheck.provider(ScannerRepository::new));
+                    new Provider<ActivityDefinitionRepository>() {
+                        @Override
+                        public ActivityDefinitionRepository get() {
+                            return new ActivityDefinitionRepository(Virtuagym.database);
+                        }
+                    },
+                    new Provider<WorkoutPlanRepository>() {
+                        @Override
+                        public WorkoutPlanRepository get() {
+                            return new WorkoutPlanRepository(Virtuagym.database);
+                        }
+                    },
+                    DoubleCheck.provider(new Provider<ScannerRepository>() {
+                        @Override
+                        public ScannerRepository get() {
+                            return new ScannerRepository();
+                        }
+                    }));
 
     @Override
     public void inject(QrCaptureActivity activity) {
@@ -177,7 +365,19 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private final MembersInjector<SocialUpdatesFragment> socialUpdatesFragmentMembersInjector =
-            SocialUpdatesFragmentMembersInjector.create(MembersInjectors.<BaseFragment>noOp(), SocialUpdateRepository::new, SocialUpdateListAdapter::new);
+            SocialUpdatesFragmentMembersInjector.create(MembersInjectors.<BaseFragment>noOp(),
+                    new Provider<SocialUpdateRepository>() {
+                        @Override
+                        public SocialUpdateRepository get() {
+                            return new SocialUpdateRepository();
+                        }
+                    },
+                    new Provider<SocialUpdateListAdapter>() {
+                        @Override
+                        public SocialUpdateListAdapter get() {
+                            return new SocialUpdateListAdapter();
+                        }
+                    });
 
     @Override
     public void inject(SocialUpdatesFragment fragment) {

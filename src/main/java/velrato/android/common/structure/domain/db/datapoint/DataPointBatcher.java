@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import rx.Observable;
 import velrato.android.common.structure.domain.model.datapoint.DataPoint;
@@ -23,22 +24,25 @@ public class DataPointBatcher {
     }
 
     public static Observable<Void> insertAll(final List<DataPoint> dataPoints) {
-        return Observable.fromCallable(() -> {
-            SQLiteDatabase db = Virtuagym.database.getWritableDatabase();
-            db.beginTransaction();
-            try {
-                for (DataPoint dataPoint : dataPoints) {
-                    ContentValues values = new ContentValues();
-                    values.put("metric", dataPoint.metric);
-                    values.put("value", dataPoint.value);
-                    values.put("timestamp", dataPoint.date.millis());
-                    db.insertOrThrow(TABLE, null, values);
+        return Observable.fromCallable(new Callable<Void>() {
+            @Override
+            public Void call() {
+                SQLiteDatabase db = Virtuagym.database.getWritableDatabase();
+                db.beginTransaction();
+                try {
+                    for (DataPoint dataPoint : dataPoints) {
+                        ContentValues values = new ContentValues();
+                        values.put("metric", dataPoint.metric);
+                        values.put("value", dataPoint.value);
+                        values.put("timestamp", dataPoint.date.millis());
+                        db.insertOrThrow(TABLE, null, values);
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
-                db.setTransactionSuccessful();
-            } finally {
-                db.endTransaction();
+                return null;
             }
-            return null;
         });
     }
 }

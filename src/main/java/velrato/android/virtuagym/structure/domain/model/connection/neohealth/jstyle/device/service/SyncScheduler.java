@@ -2,6 +2,8 @@ package velrato.android.virtuagym.structure.domain.model.connection.neohealth.js
 
 import android.content.ContentValues;
 
+import java.util.concurrent.Callable;
+
 import rx.Observable;
 import rx.functions.Func1;
 import velrato.android.common.structure.data.time.Timestamp;
@@ -15,12 +17,15 @@ import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jst
 public class SyncScheduler {
 
     public Observable<Void> scheduleSleep(final int minutes, final Timestamp day) {
-        return Observable.fromCallable(() -> {
-            ContentValues values = new ContentValues();
-            values.put("day", day.millis());
-            values.put("minutes", minutes);
-            Virtuagym.database.getWritableDatabase().insertOrThrow("scheduled_sleep", null, values);
-            return null;
+        return Observable.fromCallable(new Callable<Void>() {
+            @Override
+            public Void call() {
+                ContentValues values = new ContentValues();
+                values.put("day", day.millis());
+                values.put("minutes", minutes);
+                Virtuagym.database.getWritableDatabase().insertOrThrow("scheduled_sleep", null, values);
+                return null;
+            }
         });
     }
 
@@ -28,11 +33,14 @@ public class SyncScheduler {
      * Emits the id of the scheduled activity.
      */
     public Observable<Long> scheduleActivity(final long definitionId, final Timestamp day) {
-        return Observable.fromCallable(() -> {
-            ContentValues values = new ContentValues();
-            values.put("definition_id", definitionId);
-            values.put("day", day.millis());
-            return Virtuagym.database.getWritableDatabase().insertOrThrow("scheduled_activity", null, values);
+        return Observable.fromCallable(new Callable<Long>() {
+            @Override
+            public Long call() {
+                ContentValues values = new ContentValues();
+                values.put("definition_id", definitionId);
+                values.put("day", day.millis());
+                return Virtuagym.database.getWritableDatabase().insertOrThrow("scheduled_activity", null, values);
+            }
         });
     }
 

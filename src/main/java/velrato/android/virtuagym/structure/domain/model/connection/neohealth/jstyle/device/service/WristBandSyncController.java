@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import rx.Subscription;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.data.model.ActivityForDay;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.data.model.DetailedActivityForDay;
 
@@ -85,7 +86,17 @@ public final class WristBandSyncController extends SyncController {
     @Override
     @SuppressWarnings("unchecked")
     public Subscription subscribeConnection(Action1 listener) {
-        return toObservable().filter(event -> event == CONNECTION).map(event -> (Void) null).subscribe(listener);
+        return toObservable().filter(new Func1<Object, Boolean>() {
+            @Override
+            public Boolean call(Object event) {
+                return event == CONNECTION;
+            }
+        }).map(new Func1<Object, Void>() {
+            @Override
+            public Void call(Object event) {
+                return null;
+            }
+        }).subscribe(listener);
     }
 
     @Override
