@@ -9,18 +9,19 @@ import javax.inject.Provider;
 /**
  * Dagger members injector that fills HeartRateGraphView.mSetting.
  */
-public final class HeartRateGraphViewMembersInjector implements MembersInjector<HeartRateGraphView> {
+public final class HeartRateGraphViewMembersInjector implements MembersInjector {
   private final MembersInjector<LineChart> supertypeInjector;
 
   private final Provider<UserSettings> mSettingProvider;
 
   @Override
-  public final void injectMembers(HeartRateGraphView instance) {
-    if (instance == null) {
+  public final void injectMembers(Object object) {
+    HeartRateGraphView target = (HeartRateGraphView) object;
+    if (target == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    supertypeInjector.injectMembers(instance);
-    instance.mSetting = mSettingProvider.get();
+    supertypeInjector.injectMembers(target);
+    target.mSetting = mSettingProvider.get();
   }
 
   private HeartRateGraphViewMembersInjector(MembersInjector<LineChart> supertypeInjector, Provider<UserSettings> mSettingProvider) {
