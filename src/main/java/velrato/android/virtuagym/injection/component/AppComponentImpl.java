@@ -6,23 +6,45 @@ import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.RelativeLayout;
 
 import javax.inject.Provider;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
+import velrato.android.common.VelratoAppBase;
+import velrato.android.common.structure.domain.UserSettings;
+import velrato.android.common.structure.domain.branding.ColorProvider;
+import velrato.android.common.structure.domain.color.ColorResolver;
 import velrato.android.common.structure.domain.db.datapoint.DataPointBatcher;
+import velrato.android.common.structure.domain.db.socialupdate.SocialUpdateRepository;
+import velrato.android.common.structure.domain.model.club.Club;
+import velrato.android.common.structure.domain.repository.activitydefinition.ActivityDefinitionRepository;
+import velrato.android.common.structure.domain.repository.user.UserRepository;
+import velrato.android.common.structure.domain.repository.workoutplan.WorkoutPlanRepository;
+import velrato.android.common.structure.domain.sync.ClubSyncManager;
+import velrato.android.common.structure.presentation.navigation.Navigator;
+import velrato.android.common.structure.presentation.permission.SurveyPermissionRequester;
+import velrato.android.common.structure.presentation.resource.StringResolver;
+import velrato.android.common.ui.BaseFragment;
+import velrato.android.common.ui.dialog.DialogFactory;
+import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.structure.bluetooth.BluetoothAdapterHelper;
 import velrato.android.virtuagym.structure.bluetooth.BluetoothAdapterHelperFactory;
 import velrato.android.virtuagym.structure.bluetooth.BluetoothAdapterHelperInjector;
 import velrato.android.virtuagym.structure.bluetooth.BluetoothGattConnection;
 import velrato.android.virtuagym.structure.bluetooth.BluetoothGattConnectionFactory;
 import velrato.android.virtuagym.structure.bluetooth.BluetoothGattConnectionInjector;
+import velrato.android.virtuagym.structure.domain.api.qrcode.requester.QrCodeApi;
+import velrato.android.virtuagym.structure.domain.data.notification.NotificationRepository;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.device.NeoHealthDevice;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.data.model.DataHub;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.data.model.DataPointFactory;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.data.parser.ActivityPacketParser;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.data.parser.DetailedActivityParser;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.go.JStyleGoDevice;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.NeoHealthSyncService;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.PacketProcessorInjector;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.PacketProcessorProvider;
@@ -30,12 +52,12 @@ import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jst
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.SyncScheduler;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.SyncServiceInjector;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.WristBandSyncController;
-import android.widget.RelativeLayout;
-
-import velrato.android.common.structure.domain.UserSettings;
-import velrato.android.common.structure.domain.color.ColorResolver;
-import velrato.android.common.structure.presentation.resource.StringResolver;
 import velrato.android.virtuagym.structure.presentation.formatter.ProgressFormatter;
+import velrato.android.virtuagym.structure.presentation.navigation.ConnectionManager;
+import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphView;
+import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphViewMembersInjector;
+import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCaptureActivity;
+import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCaptureActivityMembersInjector;
 import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCard;
 import velrato.android.virtuagym.structure.presentation.widget.card.base.BaseCardMembersInjector;
 import velrato.android.virtuagym.structure.presentation.widget.card.challenge.model.ChallengeStore;
@@ -44,47 +66,16 @@ import velrato.android.virtuagym.structure.presentation.widget.card.challenge.mo
 import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardMembersInjector;
 import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenter;
 import velrato.android.virtuagym.structure.presentation.widget.card.challenge.presenter.ChallengeCardPresenterFactory;
-
-import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphView;
-import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.view.HeartRateGraphViewMembersInjector;
-import android.support.v7.app.AppCompatActivity;
-
-import dagger.internal.DoubleCheck;
-import velrato.android.common.structure.domain.repository.activitydefinition.ActivityDefinitionRepository;
-import velrato.android.common.structure.domain.repository.workoutplan.WorkoutPlanRepository;
-import velrato.android.virtuagym.Virtuagym;
-import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCaptureActivity;
-import velrato.android.virtuagym.structure.presentation.screen.scanner.QrCaptureActivityMembersInjector;
-import velrato.android.virtuagym.structure.tracking.scanner.data.ScannerRepository;
-
-import javax.inject.Provider;
-
-import velrato.android.common.VelratoAppBase;
-import velrato.android.common.structure.domain.UserSettings;
-import velrato.android.common.structure.domain.branding.ColorProvider;
-import velrato.android.common.structure.domain.model.club.Club;
-import velrato.android.common.structure.domain.repository.user.UserRepository;
-import velrato.android.common.structure.domain.sync.ClubSyncManager;
-import velrato.android.common.structure.presentation.navigation.Navigator;
-import velrato.android.common.structure.presentation.permission.SurveyPermissionRequester;
-import velrato.android.common.ui.BaseFragment;
-import velrato.android.common.ui.dialog.DialogFactory;
-import velrato.android.virtuagym.structure.domain.api.qrcode.requester.QrCodeApi;
-import velrato.android.virtuagym.structure.domain.data.notification.NotificationRepository;
-import velrato.android.virtuagym.structure.domain.model.connection.neohealth.device.NeoHealthDevice;
-import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.go.JStyleGoDevice;
-import velrato.android.virtuagym.structure.presentation.navigation.ConnectionManager;
+import velrato.android.virtuagym.structure.presentation.widget.socialupdate.SocialUpdateListAdapter;
 import velrato.android.virtuagym.structure.presentation.widget.tooltip.Analytics;
 import velrato.android.virtuagym.structure.tracking.analytics.event.EventBus;
+import velrato.android.virtuagym.structure.tracking.scanner.data.ScannerRepository;
 import velrato.android.virtuagym.ui.MainActivity;
+import velrato.android.virtuagym.ui.SocialUpdatesFragment;
+import velrato.android.virtuagym.ui.SocialUpdatesFragmentMembersInjector;
 import velrato.android.virtuagym.ui.frontpage.FrontPageFragmentsHolder;
 import velrato.android.virtuagym.ui.frontpage.FrontPageFragmentsHolderMembersInjector;
 import velrato.android.virtuagym.ui.frontpage.adapter.FrontPageAdapter;
-
-import velrato.android.common.structure.domain.db.socialupdate.SocialUpdateRepository;
-import velrato.android.virtuagym.structure.presentation.widget.socialupdate.SocialUpdateListAdapter;
-import velrato.android.virtuagym.ui.SocialUpdatesFragment;
-import velrato.android.virtuagym.ui.SocialUpdatesFragmentMembersInjector;
 
 /**
  * The app's component, written by hand: joins the Dagger factories and members injectors of the
@@ -110,11 +101,53 @@ public final class AppComponentImpl implements AppComponent {
     private final MembersInjector<BaseCard> baseCardMembersInjector;
     private final Provider<ChallengeCardPresenter> challengeCardPresenterProvider;
 
-    public final Provider<BluetoothAdapterHelper> bluetoothAdapterHelperProvider;
-    public final Provider<BluetoothGattConnection> bluetoothGattConnectionProvider;
+    private final Provider<BluetoothAdapterHelper> bluetoothAdapterHelperProvider;
+    private final Provider<BluetoothGattConnection> bluetoothGattConnectionProvider;
     /** One controller shared by the sync service and its PacketProcessor. */
     private final Provider<SyncController> syncControllerProvider;
     private final MembersInjector<NeoHealthSyncService> neoHealthSyncServiceInjector;
+    private final MembersInjector<HeartRateGraphView> heartRateGraphViewMembersInjector =
+            HeartRateGraphViewMembersInjector.create(MembersInjectors.noOp(),
+                    new Provider<UserSettings>() {
+                        @Override
+                        public UserSettings get() {
+                            return new UserSettings();
+                        }
+                    });
+    private final MembersInjector<QrCaptureActivity> qrCaptureActivityMembersInjector =
+            QrCaptureActivityMembersInjector.create(MembersInjectors.<AppCompatActivity>noOp(),
+                    new Provider<ActivityDefinitionRepository>() {
+                        @Override
+                        public ActivityDefinitionRepository get() {
+                            return new ActivityDefinitionRepository(Virtuagym.database);
+                        }
+                    },
+                    new Provider<WorkoutPlanRepository>() {
+                        @Override
+                        public WorkoutPlanRepository get() {
+                            return new WorkoutPlanRepository(Virtuagym.database);
+                        }
+                    },
+                    DoubleCheck.provider(new Provider<ScannerRepository>() {
+                        @Override
+                        public ScannerRepository get() {
+                            return new ScannerRepository();
+                        }
+                    }));
+    private final MembersInjector<SocialUpdatesFragment> socialUpdatesFragmentMembersInjector =
+            SocialUpdatesFragmentMembersInjector.create(MembersInjectors.<BaseFragment>noOp(),
+                    new Provider<SocialUpdateRepository>() {
+                        @Override
+                        public SocialUpdateRepository get() {
+                            return new SocialUpdateRepository();
+                        }
+                    },
+                    new Provider<SocialUpdateListAdapter>() {
+                        @Override
+                        public SocialUpdateListAdapter get() {
+                            return new SocialUpdateListAdapter();
+                        }
+                    });
 
     public AppComponentImpl(final Application application) {
         this.application = application;
@@ -324,60 +357,15 @@ public final class AppComponentImpl implements AppComponent {
         return challengeCardPresenterProvider.get();
     }
 
-    private final MembersInjector<HeartRateGraphView> heartRateGraphViewMembersInjector =
-            HeartRateGraphViewMembersInjector.create(MembersInjectors.noOp(),
-                    new Provider<UserSettings>() {
-                        @Override
-                        public UserSettings get() {
-                            return new UserSettings();
-                        }
-                    });
-
     @Override
     public void inject(HeartRateGraphView view) {
         heartRateGraphViewMembersInjector.injectMembers(view);
     }
 
-    private final MembersInjector<QrCaptureActivity> qrCaptureActivityMembersInjector =
-            QrCaptureActivityMembersInjector.create(MembersInjectors.<AppCompatActivity>noOp(),
-                    new Provider<ActivityDefinitionRepository>() {
-                        @Override
-                        public ActivityDefinitionRepository get() {
-                            return new ActivityDefinitionRepository(Virtuagym.database);
-                        }
-                    },
-                    new Provider<WorkoutPlanRepository>() {
-                        @Override
-                        public WorkoutPlanRepository get() {
-                            return new WorkoutPlanRepository(Virtuagym.database);
-                        }
-                    },
-                    DoubleCheck.provider(new Provider<ScannerRepository>() {
-                        @Override
-                        public ScannerRepository get() {
-                            return new ScannerRepository();
-                        }
-                    }));
-
     @Override
     public void inject(QrCaptureActivity activity) {
         qrCaptureActivityMembersInjector.injectMembers(activity);
     }
-
-    private final MembersInjector<SocialUpdatesFragment> socialUpdatesFragmentMembersInjector =
-            SocialUpdatesFragmentMembersInjector.create(MembersInjectors.<BaseFragment>noOp(),
-                    new Provider<SocialUpdateRepository>() {
-                        @Override
-                        public SocialUpdateRepository get() {
-                            return new SocialUpdateRepository();
-                        }
-                    },
-                    new Provider<SocialUpdateListAdapter>() {
-                        @Override
-                        public SocialUpdateListAdapter get() {
-                            return new SocialUpdateListAdapter();
-                        }
-                    });
 
     @Override
     public void inject(SocialUpdatesFragment fragment) {

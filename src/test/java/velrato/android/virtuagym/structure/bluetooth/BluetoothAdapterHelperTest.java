@@ -23,7 +23,6 @@ import java.util.Collections;
 import java.util.List;
 
 import velrato.android.virtuagym.Virtuagym;
-import velrato.android.virtuagym.injection.component.AppComponentImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothAdapterHelperTest {
@@ -35,7 +34,8 @@ public class BluetoothAdapterHelperTest {
     public void setUp() {
         Virtuagym app = (Virtuagym) RuntimeEnvironment.getApplication();
         adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        helper = ((AppComponentImpl) app.getComponent()).bluetoothAdapterHelperProvider.get();
+        // the helper the component injects into the link
+        helper = BluetoothGattConnectionTest.injectedConnection(app.getComponent()).adapterHelper;
     }
 
     private List<Boolean> subscribe(rx.Observable<Boolean> enabling) {

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,8 +32,10 @@ import java.util.List;
 import java.util.UUID;
 
 import velrato.android.virtuagym.Virtuagym;
-import velrato.android.virtuagym.injection.component.AppComponentImpl;
+import velrato.android.virtuagym.injection.component.AppComponent;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.JStyleMessage;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.NeoHealthSyncService;
+import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.WristBandSyncService;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothGattConnectionTest {
@@ -43,7 +46,6 @@ public class BluetoothGattConnectionTest {
     private static final UUID NOTIFY = UUID.fromString("0000fff7-0000-1000-8000-00805f9b34fb");
     private static final UUID DESCRIPTOR = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    private AppComponentImpl component;
     private BluetoothManager manager;
     private BluetoothAdapter adapter;
     private BluetoothDevice device;
@@ -58,15 +60,21 @@ public class BluetoothGattConnectionTest {
         public void onConnectionLost() { events.add("lost"); }
     };
 
+    /** The link the component injects into the sync service, where the program gets it from. */
+    static BluetoothGattConnection injectedConnection(AppComponent component) {
+        NeoHealthSyncService service = new WristBandSyncService();
+        component.inject(service);
+        return ReflectionHelpers.getField(service, "connectionManager");
+    }
+
     @Before
     public void setUp() {
         Virtuagym app = (Virtuagym) RuntimeEnvironment.getApplication();
-        component = (AppComponentImpl) app.getComponent();
         manager = (BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE);
         adapter = manager.getAdapter();
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(MAC);
-        connection = component.bluetoothGattConnectionProvider.get();
+        connection = injectedConnection(app.getComponent());
     }
 
     /** Connects to MAC and returns the GATT the device was asked for. */
@@ -95,7 +103,7 @@ public class BluetoothGattConnectionTest {
     @Test
     public void connectsSendsReceivesAndDisconnectsTurningOffTheAdapterItTurnedOn() {
         shadowOf(adapter).setEnabled(false);
-        component.bluetoothAdapterHelperProvider.get().enableAdapter().subscribe();
+        connection.adapterHelper.enableAdapter().subscribe();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
 
         BluetoothGatt gatt = connect(MAC);
