@@ -99,7 +99,7 @@ public final class BluetoothAdapterHelper {
                         }
 
                     }
-            ).subscribeOn(AndroidSchedulers.mainThread());
+            ).observeOn(AndroidSchedulers.mainThread());
         }
 
         return enableAdapterObservable;
