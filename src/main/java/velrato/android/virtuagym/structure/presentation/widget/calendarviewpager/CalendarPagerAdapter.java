@@ -65,8 +65,7 @@ public abstract class CalendarPagerAdapter extends FragmentStatePagerAdapter {
         // The calendar is shared, so copy its current value.
         long timeInMillis = mCalendar.getTimeInMillis();
         Timestamp dateAfterIncrease = Timestamp.fromMillis(timeInMillis);
-        // Puts the set date back so later calls start again from it (adding the negative distance
-        // would not: Jan 31 plus one month is Feb 29, minus one month Jan 29).
+        // Puts the set date back so later calls start again from it.
         mCalendar.setTimeInMillis(setDate);
 
         return dateAfterIncrease;
