@@ -241,10 +241,10 @@ public class FrontPageFragmentsHolderTest {
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.home_title_scanned_login), opened.getStringExtra(PlainScreenActivity.EXTRA_TITLE));
 
-        result(scanner(), 2, new Intent().putExtra("scannedId", "lfconnect://machine/4"));
+        result(scanner(), 2, new Intent().putExtra("scannedId", "https://lfconnect.example/lfconnect/4"));
         waitFor(() -> server.lastBody("/qrcode") != null);
         idle();
-        assertTrue(server.lastBody("/qrcode").contains("machine"));
+        assertTrue(server.lastBody("/qrcode").contains("lfconnect.example"));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertEquals(activity.getString(R.string.lfconnect_processing), message(0));
         assertTrue(ShadowDialog.getShownDialogs().get(0).isShowing());
@@ -260,7 +260,7 @@ public class FrontPageFragmentsHolderTest {
         launch();
         Intent scanner = scanner();
         server.stop();
-        result(scanner, 2, new Intent().putExtra("scannedId", "lfconnect://machine/4"));
+        result(scanner, 2, new Intent().putExtra("scannedId", "https://lfconnect.example/lfconnect/4"));
         waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
         assertEquals(activity.getString(R.string.signuplogin_error_network_message), message(1));
