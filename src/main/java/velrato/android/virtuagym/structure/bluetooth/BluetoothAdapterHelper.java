@@ -66,7 +66,7 @@ public final class BluetoothAdapterHelper {
         if (isEnabled()) {
             enableAdapterObservable = Observable.just(true);
         } else {
-            enabledByApp = adapter.enable();
+            enabledByApp = adapter != null && adapter.enable();
             enableAdapterObservable = Observable.create(
                     new Observable.OnSubscribe<Boolean>() {
                         @Override

@@ -32,6 +32,11 @@ public final class BluetoothGattConnection {
     BluetoothManager bluetoothManager;
     GattListener listener;
     BluetoothGatt gatt;
+    /**
+     * The handle connectGatt returns, kept so that a link still pending when it is closed is
+     * closed too.
+     */
+    private BluetoothGatt pendingGatt;
     BleConnectRequest config;
     private GattCallback gattCallback = new GattCallback();
     /**
@@ -72,7 +77,7 @@ public final class BluetoothGattConnection {
                 this.listener.onConnecting();
                 // autoConnect is false, so this is a direct attempt. The gatt field stays null
                 // until onServicesDiscovered, and the disconnect handling relies on that.
-                device.connectGatt(context, false, gattCallback);
+                pendingGatt = device.connectGatt(context, false, gattCallback);
             } else {
                 log("Device not found. Unable to connect.");
                 this.listener.onDeviceNotFound();
@@ -110,6 +115,10 @@ public final class BluetoothGattConnection {
     }
 
     private void closeGatt() {
+        if (gatt == null) {
+            gatt = pendingGatt;
+        }
+        pendingGatt = null;
         if (gatt != null) {
             log("close existing GATT connection");
             // gatt is cleared even if close() throws, so the next connect starts without an old
@@ -219,10 +228,15 @@ public final class BluetoothGattConnection {
                 if (descriptorWriteInitiated) {
                     log("two way communication enabled");
                 } else {
+                    // Without notifications no reply can arrive, so the link is dropped and
+                    // reported as lost.
                     log("failed to enable two way communication");
+                    BluetoothGattConnection.this.gatt.disconnect();
                 }
 
-                BluetoothGattConnection.this.gatt.setCharacteristicNotification(getCharacteristic(), true);
+                if (characteristic != null) {
+                    BluetoothGattConnection.this.gatt.setCharacteristicNotification(characteristic, true);
+                }
             } else {
                 log("services not discovered");
             }

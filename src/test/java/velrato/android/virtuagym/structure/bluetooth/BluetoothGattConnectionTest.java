@@ -131,12 +131,28 @@ public class BluetoothGattConnectionTest {
 
     @Test
     public void aLinkDroppedBeforeDiscoveryIsADeviceNotFoundAndNothingCanBeSent() {
-        connect(MAC);
+        BluetoothGatt gatt = connect(MAC);
 
         assertFalse(connection.sendMessage(new JStyleMessage(new byte[]{1})));
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_FAILURE, BluetoothProfile.STATE_DISCONNECTED);
 
         assertEquals(Arrays.asList("connecting", "not found"), events);
+        assertTrue(shadowOf(gatt).isClosed());
+
+        BluetoothGatt pending = connect(MAC);
+        connection.disconnect(null);
+        assertTrue(shadowOf(pending).isClosed());
+    }
+
+    @Test
+    public void aDeviceWithoutTheNotifyCharacteristicIsDroppedAsALostConnection() {
+        BluetoothGatt gatt = connect(MAC);
+        shadowOf(gatt).addDiscoverableService(new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device);
+        gatt.connect();
+
+        assertEquals(Arrays.asList("connecting", "lost"), events);
+        assertTrue(shadowOf(gatt).isClosed());
     }
 
     @Test
