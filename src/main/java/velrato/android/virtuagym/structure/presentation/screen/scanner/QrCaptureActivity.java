@@ -194,8 +194,8 @@ public final class QrCaptureActivity extends AppCompatActivity {
                 return;
             }
 
-            // throttle repeated results
-            if (Timestamp.now().millis() > lastVibrationTime.millis() + 3L) {
+            // throttle repeated results: at most one every three seconds
+            if (Timestamp.now().millis() > lastVibrationTime.millis() + 3000L) {
                 // ok we've got a valid barcode... vibrate and signal result
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(60);
                 // Taken after the vibration, so the next check measures from the moment this scan
@@ -278,7 +278,9 @@ public final class QrCaptureActivity extends AppCompatActivity {
             Log.w("Barcode-reader", "Detector dependencies are not yet available.");
 
             IntentFilter lowStorageFilter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
-            registerReceiver(null, lowStorageFilter);
+            if (registerReceiver(null, lowStorageFilter) != null) {
+                Log.w("Barcode-reader", "Low storage: detector dependencies cannot be downloaded.");
+            }
         }
         WindowManager windowManager = (WindowManager) context.getSystemService(WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();

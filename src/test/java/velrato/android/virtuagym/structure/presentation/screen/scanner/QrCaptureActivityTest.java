@@ -29,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import velrato.android.common.structure.data.time.Timestamp;
 import velrato.android.common.structure.presentation.camera.CameraSourcePreview;
 import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.pro.mydailymotion.R;
@@ -89,10 +91,17 @@ public class QrCaptureActivityTest {
 
         see(activity, Barcode.QR_CODE, "hello", 3);
         assertTrue(shows(activity, R.string.unrecognized_qr_code));
+        Thread.sleep(10);
+        see(activity, Barcode.QR_CODE, "hello", 2);
+        assertEquals(1, ShadowLog.getLogsForTag("Barcode-reader").stream()
+                .filter(log -> log.msg.startsWith("result: not a known QR code")).count());
+
+        threeSecondsLater(activity);
         see(activity, Barcode.QR_CODE, "https://club.example/qr/activity/99", 3);
         assertTrue(shows(activity, R.string.unrecognized_qr_code_activity));
         assertFalse(activity.isFinishing());
 
+        threeSecondsLater(activity);
         see(activity, Barcode.QR_CODE, "https://club.example/qr/plan/5", 3);
         assertTrue(activity.isFinishing());
     }
@@ -126,6 +135,11 @@ public class QrCaptureActivityTest {
 
         assertNull(ReflectionHelpers.getField(preview, "cameraSource"));
         assertFalse(activity.isFinishing());
+    }
+
+    /** Moves the last accepted scan three seconds back, past the throttle. */
+    private static void threeSecondsLater(QrCaptureActivity activity) {
+        ReflectionHelpers.setField(activity, "lastVibrationTime", Timestamp.fromMillis(System.currentTimeMillis() - 3001));
     }
 
     private static boolean shows(QrCaptureActivity activity, int stringId) {
