@@ -45,6 +45,7 @@ import velrato.android.virtuagym.task.SocialUpdateActionTask;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.List;
 
@@ -71,12 +72,15 @@ public class SocialUpdatesFragment extends BaseFragment implements BottomNavigat
     private EndlessScrollListener endlessScrollListener;
     /**
      * True while a page load is running, and loadPage ignores calls while it is set. It is cleared
-     * only in the database-read callbacks below.
+     * by the database-read callbacks below, by a load that ends while the fragment is detached and
+     * when the view, and with it the read, goes away.
      */
     boolean loading;
+    /** The database reads, cancelled when the view goes away. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     /**
-     * Filter sent with each load. Only a spinner selection that the user touched changes it:
-     * positions 0, 1 and 2 give buddies_self, buddies and group.
+     * Filter sent with each load. Only a spinner selection that the user touched changes it and
+     * reloads the first page: positions 0, 1 and 2 give buddies_self, buddies and group.
      */
     private String streamType = "buddies_self"; // by default show own and friends updates
     private int page = 1;
@@ -142,7 +146,7 @@ public class SocialUpdatesFragment extends BaseFragment implements BottomNavigat
                             .build();
                     // The query runs on the io scheduler and rows arrive on the main thread, where
                     // the views may be changed.
-                    new SelectOperation(query).execute()
+                    subscriptions.add(new SelectOperation(query).execute()
                             .map(new CursorMapperFunction(presenter.mapper))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -165,8 +169,8 @@ public class SocialUpdatesFragment extends BaseFragment implements BottomNavigat
                                             showJoinGroupCard = false;
                                             loading = false;
                                         }
-                                    }
-                            );
+                                    }, new ReadFailed()
+                            ));
                 }
             }
 
@@ -234,6 +238,7 @@ public class SocialUpdatesFragment extends BaseFragment implements BottomNavigat
 
         if (initialized) {
             initialized = false;
+            loadPage(1);
         }
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -263,8 +268,8 @@ public class SocialUpdatesFragment extends BaseFragment implements BottomNavigat
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             if (touched) {
                 touched = false;
-                // This only changes the filter used by the next load and starts no reload.
-                // Positions outside 0 to 2 leave it unchanged.
+                // Positions outside 0 to 2 leave the filter unchanged. The first page is then
+                // reloaded with it.
                 switch (position) {
                     case 0:
                         streamType = "buddies_self";
@@ -276,6 +281,7 @@ public class SocialUpdatesFragment extends BaseFragment implements BottomNavigat
                         streamType = "group";
                         break;
                 }
+                refreshFirstPage();
             }
         }
 
@@ -313,7 +319,7 @@ public class SocialUpdatesFragment extends BaseFragment implements BottomNavigat
                                 .appendColumn("WHERE", "stream_type")
                                 .equalTo(Integer.valueOf(SocialUpdateModel.StreamType.MAIN.value))
                                 .build();
-                        new SelectOperation(query).execute()
+                        subscriptions.add(new SelectOperation(query).execute()
                                 .map(new CursorMapperFunction(presenter.mapper))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -331,14 +337,33 @@ public class SocialUpdatesFragment extends BaseFragment implements BottomNavigat
                                                 showJoinGroupCard = false;
                                                 loading = false;
                                             }
-                                        }
-                                );
+                                        }, new ReadFailed()
+                                ));
+                    } else {
+                        loading = false;
                     }
                 }
             };
             loader.swipeRefreshLayout = mSwipeRefreshLayout;
             loader.execute();
         }
+    }
+
+    /**
+     * A failed database read ends the load, so later loads can start.
+     */
+    final class ReadFailed implements Action1<Throwable> {
+        @Override
+        public void call(Throwable throwable) {
+            loading = false;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+        loading = false;
     }
 
     @Override

@@ -170,7 +170,7 @@ public class UpdateStreamFragment extends RefreshAppBarFragment implements Updat
                     }
                     initialLoad = false;
 
-                    if (page == 0) {
+                    if (pageNumber == 1) {
                         layoutManager.scrollToPosition(0);
                     }
                 }

@@ -35,6 +35,7 @@ import apiserver.ApiServer;
 import velrato.android.common.structure.data.api.loader.ApiLoader;
 import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.db.SocialUpdate;
+import velrato.android.virtuagym.pro.mydailymotion.R;
 import velrato.android.virtuagym.structure.presentation.widget.socialupdate.viewholder.SocialUpdateViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,6 @@ public class SocialUpdateStreamTest {
     public void startServer() throws Exception {
         server = ApiServer.start(0);
         System.setProperty(ApiLoader.BASE_URL_PROPERTY, server.baseUrl());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
@@ -64,14 +64,20 @@ public class SocialUpdateStreamTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Launches the app and returns the stream page of its home screen. */
     private SocialUpdatesFragment showSocialUpdates() {
-        activity.showFragment(SocialUpdatesFragment.class, null, false, false);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
-        return (SocialUpdatesFragment) activity.getSupportFragmentManager().findFragmentByTag(SocialUpdatesFragment.class.getName());
+        Fragment holder = activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        for (Fragment page : holder.getChildFragmentManager().getFragments()) {
+            if (page instanceof SocialUpdatesFragment) {
+                return (SocialUpdatesFragment) page;
+            }
+        }
+        return null;
     }
 
-    private static SocialUpdatesFragment refreshed(SocialUpdatesFragment fragment) throws InterruptedException {
-        fragment.refreshFirstPage();
+    private static SocialUpdatesFragment loaded(SocialUpdatesFragment fragment) throws InterruptedException {
         waitFor(() -> !fragment.loading);
         shadowOf(getMainLooper()).idle();
         return fragment;
@@ -84,13 +90,13 @@ public class SocialUpdateStreamTest {
     @Test
     public void theStreamLoadsPagesOpensAnUpdateAndRereadsAfterALike() throws Exception {
         final SocialUpdatesFragment fragment = showSocialUpdates();
+        waitFor(() -> fragment.adapter.items.size() == 10);
         fragment.refreshFirstPage();
         fragment.refreshFirstPage();
-        waitFor(() -> !fragment.loading);
-        shadowOf(getMainLooper()).idle();
+        loaded(fragment);
 
-        assertEquals(1, server.receivedPaths().size());
-        assertEquals("/social_updates?page=1&filter=buddies_self&stream_type=0&card_type=0", server.receivedPaths().get(0));
+        assertEquals(2, server.receivedPaths().size());
+        assertEquals("/social_updates?page=1&filter=buddies_self&stream_type=0&card_type=0", server.receivedPaths().get(1));
         assertEquals(10, fragment.adapter.items.size());
         assertEquals("Ran 5 km before work.", fragment.adapter.items.get(0).text);
         assertEquals(View.GONE, fragment.mGroupCard.getVisibility());
@@ -107,13 +113,13 @@ public class SocialUpdateStreamTest {
 
         fragment.mCardList.scrollBy(0, 10000);
         waitFor(() -> fragment.adapter.items.size() == 11);
-        assertEquals("/social_updates?page=2&filter=buddies_self&stream_type=0&card_type=0", server.receivedPaths().get(2));
+        assertEquals("/social_updates?page=2&filter=buddies_self&stream_type=0&card_type=0", server.receivedPaths().get(3));
     }
 
     @Test
     public void theJoinGroupCardShowsOnlyOnTheFirstEmptyRead() throws Exception {
         server.stop();
-        final SocialUpdatesFragment fragment = refreshed(showSocialUpdates());
+        final SocialUpdatesFragment fragment = loaded(showSocialUpdates());
         assertEquals(View.VISIBLE, fragment.mGroupCard.getVisibility());
 
         fragment.adapter.actionListener.onSuccess();
@@ -121,24 +127,22 @@ public class SocialUpdateStreamTest {
     }
 
     @Test
-    public void onlyATouchedSpinnerSelectionChangesTheNextFilter() throws Exception {
-        SocialUpdatesFragment fragment = refreshed(showSocialUpdates());
+    public void onlyATouchedSpinnerSelectionReloadsWithItsFilter() throws Exception {
+        final SocialUpdatesFragment fragment = loaded(showSocialUpdates());
         fragment.mUpdatesSelectionSpinner.setSelection(2);
         shadowOf(getMainLooper()).idle();
-        refreshed(fragment);
-        assertTrue(server.receivedPaths().get(1).contains("filter=buddies_self"));
+        assertEquals(1, server.receivedPaths().size());
 
         fragment.mUpdatesSelectionSpinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         fragment.mUpdatesSelectionSpinner.setSelection(1);
-        shadowOf(getMainLooper()).idle();
-        refreshed(fragment);
-        assertTrue(server.receivedPaths().get(2).contains("filter=buddies&"));
+        waitFor(() -> server.receivedPaths().size() == 2);
+        assertTrue(server.receivedPaths().get(1).contains("filter=buddies&"));
     }
 
     @Test
-    public void aDetachedFragmentSkipsTheRereadAfterAnAction() throws Exception {
-        SocialUpdatesFragment fragment = refreshed(showSocialUpdates());
-        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+    public void aDetachedFragmentSkipsTheRereadAfterAnActionAndStillLoads() throws Exception {
+        final SocialUpdatesFragment fragment = loaded(showSocialUpdates());
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
         Virtuagym.database.getWritableDatabase().delete("socialupdate", null, null);
 
         fragment.adapter.actionListener.onSuccess();
@@ -146,6 +150,9 @@ public class SocialUpdateStreamTest {
         shadowOf(getMainLooper()).idle();
 
         assertEquals(10, fragment.adapter.items.size());
+
+        fragment.refreshFirstPage();
+        waitFor(() -> !fragment.loading);
     }
 
     /** A caller's page that gives the stream its views. */
@@ -166,6 +173,7 @@ public class SocialUpdateStreamTest {
     @Test
     @Config(qualifiers = "h900dp")
     public void theLoadingRowShowsWhileAPageLoadsThenAClickedCardRisesAndItsDetailOpens() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FrameLayout page = new FrameLayout(activity);
         page.setId(View.generateViewId());
         activity.setContentView(page);
