@@ -212,7 +212,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
         final Animation fabShowAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_bar_fade_in);
         final Animation fabHideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fadeout);
 
-        new BarcodeDetector.Builder(getActivity().getApplicationContext()).build();
+        new BarcodeDetector.Builder(getActivity().getApplicationContext()).build().release();
 
         // Initialize Floating Action Buttons
         fabMenu = (FloatingActionMenu) rootView.findViewById(R.id.fab);
@@ -682,11 +682,12 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
         // Adjust toolbar stuff according to the current pager item
 
         try {
-            // Builds a new detector each time the menu is prepared. showQR needs both the
-            // "feature.enable_qrcodes" flag and detector.isOperational().
+            // Builds a new detector each time the menu is prepared, and releases it once asked.
+            // showQR needs both the "feature.enable_qrcodes" flag and detector.isOperational().
             BarcodeDetector detector = new BarcodeDetector.Builder(getActivity().getApplicationContext()).build();
             boolean qrCodesFeatureEnabled = Virtuagym.prefs.getBoolean("feature.enable_qrcodes", getResources().getBoolean(R.bool.feature_enable_qrcodes_default));
             boolean showQR = qrCodesFeatureEnabled && detector.isOperational();
+            detector.release();
             int currentPageIndex = mPager.getCurrentItem();
 
             MenuItem search = afterMenu.findItem(R.id.search);
@@ -737,7 +738,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
             return true;
         } else if (item.getItemId() == R.id.filter) {
             if (mPager.getCurrentItem() == 1) {
-                // socialUpdatesFragment is set only when getPageFragment created it for page 1.
+                // socialUpdatesFragment is set when getPageFragment created or reused page 1.
                 socialUpdatesFragment.mUpdatesSelectionSpinner.performClick();
             }
             return true;
@@ -788,10 +789,17 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
         BaseFragment fragment;
 
         // Reuse the existing child fragments when the pager already holds one for every page.
-        if (!getChildFragmentManager().getFragments().isEmpty() && getChildFragmentManager().getFragments().size() == mPager.getChildCount()) {
+        if (!getChildFragmentManager().getFragments().isEmpty() && getChildFragmentManager().getFragments().size() == mPager.getChildCount()
+                && position < getChildFragmentManager().getFragments().size()) {
             // Assumes the child fragment manager lists fragments in page order and that each one
-            // is a BaseFragment.
+            // is a BaseFragment. Restored pages are kept and joined as new ones are below.
             fragment = (BaseFragment) getChildFragmentManager().getFragments().get(position);
+            if (fragment instanceof SocialUpdatesFragment) {
+                socialUpdatesFragment = (SocialUpdatesFragment) fragment;
+                socialUpdatesFragment.joinGroupsListener = this;
+            } else if (fragment instanceof GroupGridFragment) {
+                groupGridFragment = (GroupGridFragment) fragment;
+            }
         } else {
             switch (position) {
                 case 0:
@@ -854,7 +862,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
                 eventBus.post(new ScreenViewEvent(Screen.NOTIFICATION_CENTER));
                 break;
             case 3:
-                // Null when getPageFragment never created the groups page.
+                // Null when getPageFragment never created or reused the groups page.
                 if (groupGridFragment != null) {
                     groupGridFragment.selected = true;
                 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ import velrato.android.virtuagym.structure.presentation.screen.workout.overview.
 import velrato.android.virtuagym.ui.GroupFragment;
 import velrato.android.virtuagym.ui.MainActivity;
 import velrato.android.virtuagym.ui.PlainScreenActivity;
+import velrato.android.virtuagym.ui.SocialUpdatesFragment;
 import velrato.android.virtuagym.ui.message.CreatePostActivity;
 import velrato.android.virtuagym.ui.profile.UserProfile;
 import velrato.android.virtuagym.ui.search.SocialSearchActivity;
@@ -51,6 +53,7 @@ import velrato.android.virtuagym.ui.search.SocialSearchActivity;
 public class FrontPageFragmentsHolderTest {
 
     private ApiServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private FrontPageFragmentsHolder holder;
 
@@ -71,7 +74,12 @@ public class FrontPageFragmentsHolderTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        shows(controller.get());
+    }
+
+    private void shows(MainActivity shown) {
+        activity = shown;
         holder = (FrontPageFragmentsHolder) activity.getSupportFragmentManager().findFragmentById(R.id.content);
         idle();
     }
@@ -172,6 +180,19 @@ public class FrontPageFragmentsHolderTest {
             }
         }
         assertFalse(badgeShows("1"));
+    }
+
+    @Test
+    public void aRotatedHomeScreenReachesItsRestoredStreamPage() {
+        launch();
+        shows(controller.recreate().get());
+
+        holder.mBottomNavigation.setCurrentItem(1);
+        idle();
+        assertTrue(holder.onOptionsItemSelected(menu().findItem(R.id.filter)));
+        SocialUpdatesFragment page = (SocialUpdatesFragment) holder.getChildFragmentManager().getFragments().get(1);
+        page.getView().findViewById(R.id.join_groups).performClick();
+        assertEquals(3, holder.mBottomNavigation.getCurrentItem());
     }
 
     @Test
