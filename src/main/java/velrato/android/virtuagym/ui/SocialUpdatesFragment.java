@@ -54,7 +54,7 @@ import java.util.List;
  * list is read back from the local socialupdate table, filtered to the MAIN stream type.
  */
 public class SocialUpdatesFragment extends BaseFragment implements BottomNavigationBar.Page {
-    SocialUpdateRepository presenter;
+    SocialUpdateRepository repository;
     @InjectView(R.id.updates_selection)
     public Spinner mUpdatesSelectionSpinner;
     @InjectView(R.id.join_group_card)
@@ -94,7 +94,7 @@ public class SocialUpdatesFragment extends BaseFragment implements BottomNavigat
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        // onCreateView dereferences adapter and presenter, and nothing in this class assigns them.
+        // onCreateView dereferences adapter and repository, and nothing in this class assigns them.
         // They must therefore be filled by this injection before the view is created.
         ComponentLocator.forActivity(getActivity()).inject(this);
     }
@@ -147,7 +147,7 @@ public class SocialUpdatesFragment extends BaseFragment implements BottomNavigat
                     // The query runs on the io scheduler and rows arrive on the main thread, where
                     // the views may be changed.
                     subscriptions.add(new SelectOperation(query).execute()
-                            .map(new CursorMapperFunction(presenter.mapper))
+                            .map(new CursorMapperFunction(repository.mapper))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<List<SocialUpdateModel>>() {
@@ -320,7 +320,7 @@ public class SocialUpdatesFragment extends BaseFragment implements BottomNavigat
                                 .equalTo(Integer.valueOf(SocialUpdateModel.StreamType.MAIN.value))
                                 .build();
                         subscriptions.add(new SelectOperation(query).execute()
-                                .map(new CursorMapperFunction(presenter.mapper))
+                                .map(new CursorMapperFunction(repository.mapper))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Action1<List<SocialUpdateModel>>() {

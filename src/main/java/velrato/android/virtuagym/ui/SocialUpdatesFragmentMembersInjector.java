@@ -8,11 +8,11 @@ import velrato.android.virtuagym.structure.presentation.widget.socialupdate.Soci
 import javax.inject.Provider;
 
 /**
- * Fills SocialUpdatesFragment's package-private presenter and adapter fields.
+ * Fills SocialUpdatesFragment's package-private repository and adapter fields.
  */
 public final class SocialUpdatesFragmentMembersInjector implements MembersInjector<SocialUpdatesFragment> {
   private final MembersInjector<BaseFragment> supertypeInjector;
-  private final Provider<SocialUpdateRepository> presenterProvider;
+  private final Provider<SocialUpdateRepository> repositoryProvider;
   private final Provider<SocialUpdateListAdapter> adapterProvider;
 
   @Override
@@ -21,20 +21,20 @@ public final class SocialUpdatesFragmentMembersInjector implements MembersInject
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     supertypeInjector.injectMembers(instance);
-    instance.presenter = presenterProvider.get();
+    instance.repository = repositoryProvider.get();
     instance.adapter = adapterProvider.get();
   }
 
-  private SocialUpdatesFragmentMembersInjector(MembersInjector<BaseFragment> supertypeInjector, Provider<SocialUpdateRepository> presenterProvider, Provider<SocialUpdateListAdapter> adapterProvider) {
+  private SocialUpdatesFragmentMembersInjector(MembersInjector<BaseFragment> supertypeInjector, Provider<SocialUpdateRepository> repositoryProvider, Provider<SocialUpdateListAdapter> adapterProvider) {
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
-    assert presenterProvider != null;
-    this.presenterProvider = presenterProvider;
+    assert repositoryProvider != null;
+    this.repositoryProvider = repositoryProvider;
     assert adapterProvider != null;
     this.adapterProvider = adapterProvider;
   }
 
-  public static MembersInjector<SocialUpdatesFragment> create(MembersInjector<BaseFragment> supertypeInjector, Provider<SocialUpdateRepository> presenterProvider, Provider<SocialUpdateListAdapter> adapterProvider) {
-      return new SocialUpdatesFragmentMembersInjector(supertypeInjector, presenterProvider, adapterProvider);
+  public static MembersInjector<SocialUpdatesFragment> create(MembersInjector<BaseFragment> supertypeInjector, Provider<SocialUpdateRepository> repositoryProvider, Provider<SocialUpdateListAdapter> adapterProvider) {
+      return new SocialUpdatesFragmentMembersInjector(supertypeInjector, repositoryProvider, adapterProvider);
   }
 }

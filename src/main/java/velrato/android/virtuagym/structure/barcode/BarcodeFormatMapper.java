@@ -9,9 +9,9 @@ import velrato.android.common.structure.data.barcode.BarcodeType;
 public final class BarcodeFormatMapper {
 
     @NonNull
-    public static final BarcodeFormat toZxingFormat(@NonNull BarcodeType $receiver) {
+    public static final BarcodeFormat toZxingFormat(@NonNull BarcodeType barcodeType) {
         // Only CODE_39 has a ZXing mapping; every other type throws IllegalArgumentException.
-        switch ($receiver) {
+        switch (barcodeType) {
             case CODE_39:
                 return BarcodeFormat.CODE_39;
             default:

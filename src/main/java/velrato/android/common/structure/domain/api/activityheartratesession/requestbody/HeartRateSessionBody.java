@@ -17,15 +17,15 @@ public final class HeartRateSessionBody extends ApiBody {
     public Long activityId;
 
     /**
-     * @param heartRateResponse json array of heart rate values, put in the request body with key heart_rate_values.
+     * @param heartRateValues json array of heart rate values, put in the request body with key heart_rate_values.
      */
-    public HeartRateSessionBody(Long activiydbId, String heartRateResponse) {
+    public HeartRateSessionBody(Long activityId, String heartRateValues) {
 
-        this.activityId = activiydbId;
-        // If heartRateResponse is not a valid JSON array, the error is logged and the body has no
+        this.activityId = activityId;
+        // If heartRateValues is not a valid JSON array, the error is logged and the body has no
         // heart_rate_values.
         try {
-            put("heart_rate_values", new JSONArray(heartRateResponse));
+            put("heart_rate_values", new JSONArray(heartRateValues));
         } catch (JSONException e) {
             ErrorLogger.log(e);
         }
