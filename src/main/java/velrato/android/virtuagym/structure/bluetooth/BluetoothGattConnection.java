@@ -17,6 +17,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Method;
 
+import velrato.android.common.structure.data.logging.Logger;
 import velrato.android.virtuagym.structure.domain.model.connection.neohealth.jstyle.device.service.JStyleMessage;
 
 /**
@@ -167,7 +168,7 @@ public final class BluetoothGattConnection {
     }
 
     final void log(String message) {
-        String line = getClass().getSimpleName() + " : " + message;
+        Logger.log(getClass().getSimpleName() + " : " + message);
     }
 
     final class GattCallback extends BluetoothGattCallback {

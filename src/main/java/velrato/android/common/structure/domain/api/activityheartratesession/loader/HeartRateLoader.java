@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import velrato.android.common.structure.data.api.loader.ApiLoader;
 import velrato.android.common.structure.data.api.response.ApiResponse;
 import velrato.android.common.structure.data.logging.ErrorLogger;
+import velrato.android.common.structure.data.logging.Logger;
 import velrato.android.common.structure.data.parser.ApiResponseOperator;
 import velrato.android.common.structure.domain.api.activityheartratesession.jsonmodel.ActivityHeartRateJsonModel;
 import velrato.android.common.structure.domain.api.activityheartratesession.request.HeartRateRequest;
@@ -46,8 +47,7 @@ public final class HeartRateLoader extends ApiLoader {
 
         String sessionData = HeartRateParser.serialize(session.heartRates);
         HeartRateSessionBody body = new HeartRateSessionBody(session.activityId,sessionData);
-        HeartRateSessionRequest request = new HeartRateSessionRequest(body);
-        return load(request);
+        return load(new HeartRateSessionRequest(body));
     }
 
     /**
@@ -87,14 +87,14 @@ public final class HeartRateLoader extends ApiLoader {
 
         String heartRateData = jsonModels.get(0).heartRateValues;
         try {
-            // timing messages, built but not logged
-            new StringBuilder("Request : time elasped : ").append( (System.currentTimeMillis() - requestStartTime) ).append("ms");
+            // timing messages
+            Logger.log("Request : time elasped : " + (System.currentTimeMillis() - requestStartTime) + "ms");
 
             // Restarted so that the second message times the parsing alone.
             requestStartTime= System.currentTimeMillis();
             heartRates = HeartRateParser.parse(heartRateData);
 
-            new StringBuilder("Parsing Mapping : time elasped : ").append( (System.currentTimeMillis() - requestStartTime) ).append("ms");
+            Logger.log("Parsing Mapping : time elasped : " + (System.currentTimeMillis() - requestStartTime) + "ms");
             return new HeartRateSession(null, clubId, activityId, heartRates, false);
         } catch (Exception e) {
             ErrorLogger.log(e);

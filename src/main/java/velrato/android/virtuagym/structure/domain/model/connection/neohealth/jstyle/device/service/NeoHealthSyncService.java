@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
 import android.os.IBinder;
 
-import velrato.android.common.structure.data.MessageQueue;
 import velrato.android.common.structure.data.ObservableListOnSubscribe;
 import velrato.android.common.structure.data.logging.Logger;
 import velrato.android.common.structure.data.time.Timestamp;
@@ -205,7 +204,6 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
         byte[] value = characteristic.getValue();
         PacketProcessor processor = packetProcessor;
         JStyleMessage message = new JStyleMessage(value);
-        message.toString();
         // The first byte selects the command. Single-packet replies leave awaitingMorePackets
         // untouched, so the queue moves on unless a multi-packet reply is still being collected.
         switch (message.data[0]) {
@@ -221,7 +219,7 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
                 // A day's activity arrives in two packets.
                 if (message.data[1] != -1) {
                     processor.receivedPackets.add(message);
-                    new StringBuilder("OK : GET_ACTIVITY_FOR_DAY : ").append(processor.receivedPackets.size());
+                    Logger.log("OK : GET_ACTIVITY_FOR_DAY : " + processor.receivedPackets.size());
                     processor.awaitingMorePackets = processor.receivedPackets.size() < 2;
                     if (!processor.awaitingMorePackets) {
                         // Only the first two collected packets are parsed. A null result is not
@@ -230,7 +228,7 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
                                 processor.receivedPackets.get(0).data,
                                 processor.receivedPackets.get(1).data);
                         if (activityForDay != null) {
-                            String.format("ACTIVITY DATA SAVED FOR DAY : %s", activityForDay.date.getDate().toString());
+                            Logger.log(String.format("ACTIVITY DATA SAVED FOR DAY : %s", activityForDay.date.getDate().toString()));
                             processor.syncController.saveActivityForDay(activityForDay);
                         }
                     }
@@ -240,12 +238,12 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
                 // A day's detailed activity arrives in 96 packets.
                 if (message.data[1] == -16) {
                     processor.receivedPackets.add(message);
-                    new StringBuilder("OK : GET_DETAILED_ACTIVITY_FOR_DAY : ").append(processor.receivedPackets.size());
+                    Logger.log("OK : GET_DETAILED_ACTIVITY_FOR_DAY : " + processor.receivedPackets.size());
                     processor.awaitingMorePackets = processor.receivedPackets.size() < 96;
                     if (!processor.awaitingMorePackets) {
                         try {
                             DetailedActivityForDay detailedDay = DetailedActivityParser.parse(processor.receivedPackets);
-                            String.format("FULLY RECEIVED ACTIVITY DATA SAVED FOR DAY : %s", detailedDay.date.getDate().toString());
+                            Logger.log(String.format("FULLY RECEIVED ACTIVITY DATA SAVED FOR DAY : %s", detailedDay.date.getDate().toString()));
                             processor.syncController.saveDetailedActivityForDay(detailedDay);
                         } catch (IllegalArgumentException e) {
                             // A malformed set is logged and discarded. The packets are still
@@ -257,7 +255,7 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
                 }
                 break;
             default:
-                new StringBuilder("ERROR : ").append(message.toString());
+                Logger.log("ERROR : " + message.toString());
                 break;
         }
         // A reply is complete: drop the collected packets, remove the queue head (the packet last
@@ -265,9 +263,8 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
         // 61 a new sync starts at once. Otherwise the number of packets still queued is reported.
         if (!processor.awaitingMorePackets) {
             processor.receivedPackets.clear();
-            MessageQueue queueStore = processor.queueStore;
-            if (queueStore.messages.size() > 0) {
-                queueStore.messages.remove(0);
+            if (processor.queueStore.messages.size() > 0) {
+                processor.queueStore.messages.remove(0);
             }
             processor.queueStore.waitingForResponse = false;
             if (processor.queueStore.isEmpty()) {
@@ -294,7 +291,7 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
 
         for (int i = 0; i < pendingActivities.size(); i++) {
             ActivityForDay currDay = pendingActivities.get(i);
-            new StringBuilder().append("ActivityForDay : ").append(currDay.toString());
+            Logger.log("ActivityForDay : " + currDay.toString());
 
             try {
                 dataPoints.add(dataPointFactory.builder.create("steps", currDay.steps, currDay.date));
@@ -379,7 +376,7 @@ public abstract class NeoHealthSyncService extends Service implements BluetoothG
 
         for (int i = 0; i < pendingDetailed.size(); i++) {
             DetailedActivityForDay currDay = pendingDetailed.get(i);
-            new StringBuilder().append("DetailedActivityForDay : ").append(currDay.toString());
+            Logger.log("DetailedActivityForDay : " + currDay.toString());
 
             DetailedActivityForDay nextDay = null;
             if (i + 1 < pendingDetailed.size()) {
