@@ -425,21 +425,19 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
         // 3 exists only when the club has social. getPageFragment, onPageSelected,
         // onPrepareOptionsMenu, onOptionsItemSelected and onJoinGroupsClicked all hard-code these
         // indices.
-        List<BottomNavigationItem> mTabs = new ArrayList<>();
-        mTabs.add(new BottomNavigationItem(getResources().getString(R.string.menu_app_landingpage), getResources().getDrawable(R.drawable.ic_home_black_24dp), ""));
-        mTabs.add(new BottomNavigationItem(getResources().getString(R.string.frontpage_tab_stream), getResources().getDrawable(R.drawable.ic_stream_black_24dp), getResources().getString(R.string.frontpage_tab_stream)));
-        mTabs.add(new BottomNavigationItem(getResources().getString(R.string.frontpage_tab_notifiations), getResources().getDrawable(R.drawable.ic_notifications_black_24dp), getResources().getString(R.string.frontpage_title_notifiation_center)));
+        List<BottomNavigationItem> tabs = new ArrayList<>();
+        tabs.add(new BottomNavigationItem(getResources().getString(R.string.menu_app_landingpage), getResources().getDrawable(R.drawable.ic_home_black_24dp), ""));
+        tabs.add(new BottomNavigationItem(getResources().getString(R.string.frontpage_tab_stream), getResources().getDrawable(R.drawable.ic_stream_black_24dp), getResources().getString(R.string.frontpage_tab_stream)));
+        tabs.add(new BottomNavigationItem(getResources().getString(R.string.frontpage_tab_notifiations), getResources().getDrawable(R.drawable.ic_notifications_black_24dp), getResources().getString(R.string.frontpage_title_notifiation_center)));
         if (club.hasSocial()) {
-            mTabs.add(new BottomNavigationItem(getResources().getString(R.string.search_tab_groups), getResources().getDrawable(R.drawable.ic_group_black_24dp), getResources().getString(R.string.search_tab_groups)));
+            tabs.add(new BottomNavigationItem(getResources().getString(R.string.search_tab_groups), getResources().getDrawable(R.drawable.ic_group_black_24dp), getResources().getString(R.string.search_tab_groups)));
         }
 
         /* Setup the PagerAdapter */
-        frontPageAdapter.setup(mTabs, mBottomNavigation, mPager, this, getChildFragmentManager());
-
-        MainActivity mainActivity = ((MainActivity) getActivity());
+        frontPageAdapter.setup(tabs, mBottomNavigation, mPager, this, getChildFragmentManager());
 
         // The fragment's own toolbar is shown only on the landing page.
-        Boolean isLandingPageShown = currentPage == 0;
+        boolean isLandingPageShown = currentPage == 0;
         if (isLandingPageShown) {
             showToolbar();
         } else {
@@ -447,7 +445,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
         }
         mToolbar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-        mainActivity.setTitle(null);
+        getActivity().setTitle(null);
 
         return rootView;
     }
@@ -519,11 +517,11 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
                     // For codes 0 and 1 the scanner result reads "scannedId" as a long, defaulting
                     // to 0. For code 2 it reads the same key as a string.
                     if (resultCode == 0) {
-                        long scanAndPay = data.getLongExtra("scannedId", 0);
-                        connectionManager.openScannedActivity(scanAndPay, Timestamp.now());
+                        long scannedId = data.getLongExtra("scannedId", 0);
+                        connectionManager.openScannedActivity(scannedId, Timestamp.now());
                     } else if (resultCode == 1) {
-                        long scanAndPay = data.getLongExtra("scannedId", 0);
-                        connectionManager.openScannedLogin(scanAndPay, Timestamp.now());
+                        long scannedId = data.getLongExtra("scannedId", 0);
+                        connectionManager.openScannedLogin(scannedId, Timestamp.now());
                     } else if (resultCode == 2) {
                         AlertDialog.Builder qrBuilder = new AlertDialog.Builder(getActivity());
                         qrBuilder.setMessage(R.string.lfconnect_processing);
@@ -548,9 +546,6 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
                             ErrorLogger.log(e);
                         }
 
-                        // Handles the error path of the request below.
-                        final ErrorResponseSubscriber errorSubscriber = new ErrorResponseSubscriber();
-
                         qrApi.post(postObject)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -560,11 +555,10 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
                                         // On success nothing new is shown. The processing dialog
                                         // stays until the user taps OK.
                                         if (!response.isSuccessful()) {
-                                            final String errorMessage = response.getErrorMessage();
-                                            showError(errorMessage);
+                                            showError(response.getErrorMessage());
                                         }
                                     }
-                                }, errorSubscriber);
+                                }, new ErrorResponseSubscriber());
                     }
                 }
                 break;
@@ -600,9 +594,7 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
         @Override
         public final void call(Object o) {
             final ApiResponseException errorResponse = (ApiResponseException) o;
-            final ApiResponse errorMessageResponse = errorResponse.response;
-            final String errorMessage = errorMessageResponse.getErrorMessage();
-            showError(errorMessage);
+            showError(errorResponse.response.getErrorMessage());
         }
     }
 
@@ -672,13 +664,13 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater markerInflater) {
-        markerInflater.inflate(R.menu.menu_social_tabs, menu);
-        super.onCreateOptionsMenu(menu, markerInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_social_tabs, menu);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void onPrepareOptionsMenu(final Menu afterMenu) {
+    public void onPrepareOptionsMenu(final Menu menu) {
         // Adjust toolbar stuff according to the current pager item
 
         try {
@@ -690,9 +682,9 @@ public class FrontPageFragmentsHolder extends BaseFragment implements BottomNavi
             detector.release();
             int currentPageIndex = mPager.getCurrentItem();
 
-            MenuItem search = afterMenu.findItem(R.id.search);
-            MenuItem filter = afterMenu.findItem(R.id.filter);
-            MenuItem scanQr = afterMenu.findItem(R.id.menu_scan_qr_code);
+            MenuItem search = menu.findItem(R.id.search);
+            MenuItem filter = menu.findItem(R.id.filter);
+            MenuItem scanQr = menu.findItem(R.id.menu_scan_qr_code);
 
             // Only search is null-checked. filter and scanQr are expected in the same menu. Any
             // exception here is swallowed and the menu keeps its current state.

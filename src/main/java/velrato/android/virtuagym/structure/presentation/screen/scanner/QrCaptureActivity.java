@@ -43,7 +43,6 @@ import velrato.android.common.structure.presentation.camera.GraphicOverlay;
 import velrato.android.virtuagym.QrCodeParser;
 import velrato.android.virtuagym.QrCodeParser.ScanResult;
 import velrato.android.virtuagym.Virtuagym;
-import velrato.android.virtuagym.db.Database;
 import velrato.android.virtuagym.injection.ComponentLocator;
 import velrato.android.virtuagym.pro.mydailymotion.R;
 import velrato.android.virtuagym.structure.tracking.scanner.data.ScannerEvent;
@@ -62,7 +61,7 @@ import rx.subscriptions.CompositeSubscription;
 public final class QrCaptureActivity extends AppCompatActivity {
 
     // QR code barcode format
-    public static final Integer[] supportedFormats = new Integer[]{256};
+    public static final Integer[] supportedFormats = new Integer[]{Barcode.QR_CODE};
 
     ActivityDefinitionRepository activityDefinitionRepository;
     WorkoutPlanRepository workoutPlanRepository;
@@ -97,7 +96,7 @@ public final class QrCaptureActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        // Injection has to come before line 120, which uses scannerRepository.
+        // Injection has to come before the tracking call at the end, which uses scannerRepository.
         ComponentLocator.forActivity(this).inject(this);
         // Window features must be requested before setContentView adds content, or the framework
         // throws.
@@ -113,8 +112,6 @@ public final class QrCaptureActivity extends AppCompatActivity {
         graphicOverlay = (GraphicOverlay<Object>) findViewById(R.id.graphicOverlay);
 
         // read parameters from the intent used to launch the activity.
-        boolean autoFocus = getIntent()
-                .getBooleanExtra("AutoFocus", true);
         // Defaults to no flash. The value is passed on as the torch flash mode in startCamera.
         boolean useFlash = getIntent()
                 .getBooleanExtra("UseFlash", false);
@@ -143,13 +140,13 @@ public final class QrCaptureActivity extends AppCompatActivity {
     public boolean onTouchEvent(MotionEvent e) {
         // The scale detector sees every touch. Autofocus is triggered on any touch, whether or not
         // it was part of a pinch.
-        boolean b = scaleDetector.onTouchEvent(e);
+        boolean handled = scaleDetector.onTouchEvent(e);
 
         if (cameraSource != null) {
             cameraSource.triggerAutoFocus();
         }
 
-        return b;
+        return handled;
     }
 
     /**
@@ -170,9 +167,7 @@ public final class QrCaptureActivity extends AppCompatActivity {
      */
     final class BarcodeProcessor extends Tracker<Barcode> {
         @Override
-        public void onUpdate(Detector.Detections<Barcode> detections, Barcode item) {
-            Barcode barcode = (Barcode) item;
-
+        public void onUpdate(Detector.Detections<Barcode> detections, Barcode barcode) {
             String rawValue = barcode.rawValue;
 
             // first check the content format
@@ -270,9 +265,9 @@ public final class QrCaptureActivity extends AppCompatActivity {
                         .build();
 
         BarcodeProcessorFactory barcodeProcessorFactory = new BarcodeProcessorFactory();
-        MultiProcessor.Builder<Barcode> mgf =
+        MultiProcessor.Builder<Barcode> processorBuilder =
                 new MultiProcessor.Builder<>(barcodeProcessorFactory);
-        barcodeDetector.setProcessor(mgf.build());
+        barcodeDetector.setProcessor(processorBuilder.build());
 
         if (!barcodeDetector.isOperational()) {
             Log.w("Barcode-reader", "Detector dependencies are not yet available.");
@@ -334,7 +329,6 @@ public final class QrCaptureActivity extends AppCompatActivity {
         // An empty result array means the request was interrupted. It is treated as a denial.
         if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-            boolean autoFocus = getIntent().getBooleanExtra("AutoFocus", true);
             boolean useFlash = getIntent().getBooleanExtra("UseFlash", false);
             // Permission is normally answered before the next onResume, which then starts this
             // freshly built source.
@@ -365,10 +359,7 @@ public final class QrCaptureActivity extends AppCompatActivity {
     private void processUrl(String url) {
         // The inner repository lookups go into the same composite, so they are managed with the
         // outer parse.
-        CompositeSubscription sub = subscriptions;
-        Database database = Virtuagym.database;
-
-        sub.add(QrCodeParser.parse(database, url)
+        subscriptions.add(QrCodeParser.parse(Virtuagym.database, url)
                         .subscribe(new Action1<ScanResult>() {
                             @Override
                             public final void call(final ScanResult result) {
@@ -410,9 +401,8 @@ public final class QrCaptureActivity extends AppCompatActivity {
                                                                ErrorLogger.log("result: unknown Workoutplan id=" + result.id);
                                                                showMessage(R.string.unrecognized_qr_code_workout);
                                                            } else {
-                                                               long scannedId = plan.id;
                                                                Intent returnIntent = new Intent();
-                                                               returnIntent.putExtra("scannedId", scannedId);
+                                                               returnIntent.putExtra("scannedId", plan.id);
                                                                setResult(1, returnIntent);
                                                                finish();
                                                            }
