@@ -3,7 +3,6 @@ package velrato.android.virtuagym.structure.presentation.widget.actionmode;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ActionMode;
 import android.view.Menu;
-import android.view.MenuInflater;
 
 /**
  * Base class for an {@link ActionMode.Callback} that inflates a menu and notifies a listener when the action mode ends.
@@ -36,8 +35,7 @@ public abstract class AbstractActionModeCallback<ListenerType extends AbstractAc
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        MenuInflater menuInflater = mode.getMenuInflater();
-        menuInflater.inflate(getMenuResource(), menu);
+        mode.getMenuInflater().inflate(getMenuResource(), menu);
         // Returning true lets the action mode start; false would cancel its creation.
         return true;
     }

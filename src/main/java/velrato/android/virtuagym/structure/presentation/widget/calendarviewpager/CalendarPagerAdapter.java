@@ -46,8 +46,7 @@ public abstract class CalendarPagerAdapter extends FragmentStatePagerAdapter {
     protected final int getMiddlePosition() {
         // 1000 / 2.0 = 500.0, which rounds to 500; an odd count such as 999 gives 499.5, which
         // rounds to 500.
-        float middlef = getCount() / 2.0f;
-        return Math.round(middlef);
+        return Math.round(getCount() / 2.0f);
     }
 
     public final void setDate(Timestamp date) {

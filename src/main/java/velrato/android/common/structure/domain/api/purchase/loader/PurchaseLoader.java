@@ -29,8 +29,6 @@ public final class PurchaseLoader extends ApiLoader {
 
     public final Observable<ApiResponse> loadPurchase(Purchase purchase) {
         PurchaseBody body = new PurchaseBody(purchase.purchaseData);
-        PurchaseRequest request = new PurchaseRequest(body);
-
-        return load(request);
+        return load(new PurchaseRequest(body));
     }
 }

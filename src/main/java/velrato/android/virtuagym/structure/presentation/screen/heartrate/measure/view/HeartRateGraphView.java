@@ -19,7 +19,6 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import velrato.android.common.structure.domain.UserSettings;
 import velrato.android.common.structure.presentation.progresstracker.graph.model.ProgressEntry;
-import velrato.android.common.structure.presentation.progresstracker.graph.model.ProgressLog;
 import velrato.android.virtuagym.injection.ComponentLocator;
 import velrato.android.virtuagym.pro.mydailymotion.R;
 import velrato.android.virtuagym.structure.presentation.screen.heartrate.measure.model.HeartRateZone;
@@ -66,9 +65,9 @@ public class HeartRateGraphView extends LineChart {
         yAxis.setYOffset(10);
         yAxis.setGridColor(context.getResources().getColor(R.color.divider));
         int maxHeartRate;
-        // The layout preview cannot inject dependencies, so it uses a fixed maximum of 190.
+        // The layout preview cannot inject dependencies, so it uses the default maximum.
         if (isInEditMode()) {
-            maxHeartRate = 190;
+            maxHeartRate = UserSettings.DEFAULT_MAX_HEART_RATE;
         } else {
             ComponentLocator.forView(this).inject(this);
             maxHeartRate = UserSettings.getMaxHeartRate();
@@ -86,8 +85,7 @@ public class HeartRateGraphView extends LineChart {
         mHeartRateDataSet.addEntry(new Entry(0, 0));
         // This uses a single label and one dummy point at index 0, so the chart has valid data
         // before setProgressData is called.
-        LineData data = new LineData(Arrays.asList("1"), mHeartRateDataSet);
-        setData(data);
+        setData(new LineData(Arrays.asList("1"), mHeartRateDataSet));
     }
 
     private int getLineColor() {
@@ -138,14 +136,12 @@ public class HeartRateGraphView extends LineChart {
             dataSets.add(highlightHeartRateDataSet);
         }
 
-        LineData lineData = new LineData(labels, dataSets);
-        setData(lineData);
+        setData(new LineData(labels, dataSets));
         invalidate();
     }
 
     private void addEntries(List<ProgressEntry> progressEntries, int count) {
         mHeartRateDataSet.clear();
-        ProgressLog progressLog = new ProgressLog();
 
         // This loop runs over count, which includes the padding. For indices past the real data,
         // get() throws and the catch skips them. The padded positions therefore get x labels but
@@ -153,8 +149,7 @@ public class HeartRateGraphView extends LineChart {
         for (int i = 0; i < count; i++) {
             try {
                 ProgressEntry entry = progressEntries.get(i);
-                Entry heartRateEntry = new Entry(entry.value, i);
-                mHeartRateDataSet.addEntry(heartRateEntry);
+                mHeartRateDataSet.addEntry(new Entry(entry.value, i));
             } catch (Exception ignored) {
             }
         }
@@ -320,7 +315,6 @@ public class HeartRateGraphView extends LineChart {
             List<HeartRateZone> orderedZones = Arrays.asList(HeartRateZone.values());
             Collections.reverse(orderedZones);
 
-            int maxHr = UserSettings.getMaxHeartRate();
             float minHr = getAxisRight().getAxisMinimum();
             float range = UserSettings.getMaxHeartRate();
             float pcnt = 0f;

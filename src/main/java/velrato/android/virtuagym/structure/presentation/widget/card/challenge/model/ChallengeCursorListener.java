@@ -33,13 +33,11 @@ public final class ChallengeCursorListener implements CursorQuery.CursorListener
         List<ChallengeInfo> challenges = new ArrayList<>();
         // moveToPosition returns false for a missing row, so that row is skipped.
         if (cursor.moveToPosition(0)) {
-            ChallengeInfo challengeInfo = (new ChallengeInfo()).fromCursor(cursor);
-            challenges.add(challengeInfo);
+            challenges.add(new ChallengeInfo().fromCursor(cursor));
         }
 
         if (cursor.moveToPosition(1)) {
-            ChallengeInfo challengeInfo = (new ChallengeInfo()).fromCursor(cursor);
-            challenges.add(challengeInfo);
+            challenges.add(new ChallengeInfo().fromCursor(cursor));
         }
         return challenges;
     }
