@@ -5,12 +5,12 @@ import dagger.internal.Factory;
 /**
  * Singleton factory holding no state; each get() returns a new BarcodeBitmapEncoder.
  */
-public enum BarcodeEncoderFactory implements Factory {
+public enum BarcodeEncoderFactory implements Factory<BarcodeBitmapEncoder> {
 
     INSTANCE;
 
     @Override
-    public final Object get() {
+    public final BarcodeBitmapEncoder get() {
         return new BarcodeBitmapEncoder();
     }
 

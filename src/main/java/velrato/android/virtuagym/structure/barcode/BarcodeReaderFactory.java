@@ -5,12 +5,12 @@ import dagger.internal.Factory;
 /**
  * Singleton factory holding no state; each get() returns a new BarcodeReader.
  */
-public enum BarcodeReaderFactory implements Factory {
+public enum BarcodeReaderFactory implements Factory<BarcodeReader> {
 
     INSTANCE;
 
     @Override
-    public final Object get() {
+    public final BarcodeReader get() {
         return new BarcodeReader();
     }
 

@@ -7,12 +7,12 @@ import dagger.internal.Factory;
  * Creates a helper on each get() with the no-argument constructor and sets its adapter through the
  * members injector, skipping the Context constructor.
  */
-public final class BluetoothAdapterHelperFactory implements Factory {
+public final class BluetoothAdapterHelperFactory implements Factory<BluetoothAdapterHelper> {
 
     private final MembersInjector<BluetoothAdapterHelper> membersInjector;
 
     @Override
-    public final Object get() {
+    public final BluetoothAdapterHelper get() {
         BluetoothAdapterHelper instance = new BluetoothAdapterHelper();
         membersInjector.injectMembers(instance);
         return instance;

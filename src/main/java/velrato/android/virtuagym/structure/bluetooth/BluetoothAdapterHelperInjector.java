@@ -9,13 +9,12 @@ import dagger.MembersInjector;
 /**
  * Sets only the adapter field; the static enabledByApp is left untouched.
  */
-public final class BluetoothAdapterHelperInjector implements MembersInjector {
+public final class BluetoothAdapterHelperInjector implements MembersInjector<BluetoothAdapterHelper> {
 
     private final Provider<BluetoothAdapter> adapterProvider;
 
     @Override
-    public final void injectMembers(Object object) {
-        BluetoothAdapterHelper target = (BluetoothAdapterHelper) object;
+    public final void injectMembers(BluetoothAdapterHelper target) {
         // Injecting into null throws NullPointerException.
         if (target == null) {
             throw new NullPointerException("Cannot inject members into a null reference");

@@ -7,12 +7,12 @@ import dagger.internal.Factory;
  * Creates a new BluetoothGattConnection on each get() and fills its fields through the members
  * injector, since the constructor sets no dependencies.
  */
-public final class BluetoothGattConnectionFactory implements Factory {
+public final class BluetoothGattConnectionFactory implements Factory<BluetoothGattConnection> {
 
     private final MembersInjector<BluetoothGattConnection> membersInjector;
 
     @Override
-    public final Object get() {
+    public final BluetoothGattConnection get() {
         BluetoothGattConnection instance = new BluetoothGattConnection();
         membersInjector.injectMembers(instance);
         return instance;

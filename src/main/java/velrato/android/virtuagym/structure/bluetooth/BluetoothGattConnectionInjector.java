@@ -10,14 +10,13 @@ import dagger.MembersInjector;
 /**
  * Supplies context, adapterHelper and bluetoothManager to a BluetoothGattConnection.
  */
-public final class BluetoothGattConnectionInjector implements MembersInjector {
+public final class BluetoothGattConnectionInjector implements MembersInjector<BluetoothGattConnection> {
 
     private final Provider<Context> contextProvider;
     private final Provider<BluetoothAdapterHelper> adapterHelperProvider;
 
     @Override
-    public final void injectMembers(Object object) {
-        BluetoothGattConnection target = (BluetoothGattConnection) object;
+    public final void injectMembers(BluetoothGattConnection target) {
         // Injecting into null throws NullPointerException.
         if (target == null) {
             throw new NullPointerException("Cannot inject members into a null reference");

@@ -9,15 +9,13 @@ import javax.inject.Provider;
 /**
  * Dagger members injector that fills BaseCard.colorResolver.
  */
-public final class BaseCardMembersInjector implements MembersInjector {
+public final class BaseCardMembersInjector implements MembersInjector<BaseCard> {
   private final MembersInjector<RelativeLayout> supertypeInjector;
 
   private final Provider<ColorResolver> colorResolverProvider;
 
   @Override
-  public final void injectMembers(Object object) {
-    BaseCard target = (BaseCard) object;
-    // Casting null does not throw, so the null check can follow the cast.
+  public final void injectMembers(BaseCard target) {
     if (target == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }

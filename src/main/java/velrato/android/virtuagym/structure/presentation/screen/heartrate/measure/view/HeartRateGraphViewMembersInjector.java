@@ -9,14 +9,13 @@ import javax.inject.Provider;
 /**
  * Dagger members injector that fills HeartRateGraphView.mSetting.
  */
-public final class HeartRateGraphViewMembersInjector implements MembersInjector {
+public final class HeartRateGraphViewMembersInjector implements MembersInjector<HeartRateGraphView> {
   private final MembersInjector<LineChart> supertypeInjector;
 
   private final Provider<UserSettings> mSettingProvider;
 
   @Override
-  public final void injectMembers(Object object) {
-    HeartRateGraphView target = (HeartRateGraphView) object;
+  public final void injectMembers(HeartRateGraphView target) {
     if (target == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }

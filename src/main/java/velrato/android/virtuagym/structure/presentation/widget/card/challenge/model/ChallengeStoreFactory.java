@@ -6,11 +6,11 @@ import dagger.internal.Factory;
 /**
  * Every get builds a new ChallengeStore and injects it; no instance is kept.
  */
-public final class ChallengeStoreFactory implements Factory {
+public final class ChallengeStoreFactory implements Factory<ChallengeStore> {
   private final MembersInjector<ChallengeStore> membersInjector;
 
   @Override
-  public final Object get() {
+  public final ChallengeStore get() {
     ChallengeStore instance = new ChallengeStore();
     membersInjector.injectMembers(instance);
     return instance;

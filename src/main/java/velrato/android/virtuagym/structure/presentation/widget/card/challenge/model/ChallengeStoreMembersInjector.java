@@ -7,13 +7,11 @@ import javax.inject.Provider;
 /**
  * Dagger members injector that sets ChallengeStore.repository from its provider on each injection.
  */
-public final class ChallengeStoreMembersInjector implements MembersInjector {
+public final class ChallengeStoreMembersInjector implements MembersInjector<ChallengeStore> {
   private final Provider<UserSettings> repositoryProvider;
 
   @Override
-  public final void injectMembers(Object object) {
-    ChallengeStore target = (ChallengeStore) object;
-    // Casting null does not throw, so the null check follows the cast.
+  public final void injectMembers(ChallengeStore target) {
     if (target == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }

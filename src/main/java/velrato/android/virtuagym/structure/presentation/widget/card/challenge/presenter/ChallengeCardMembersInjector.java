@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Dagger members injector for ChallengeCardPresenter; it sets only challengeStore,
  * progressFormatter and stringResolver, never card or the ids.
  */
-public final class ChallengeCardMembersInjector implements MembersInjector {
+public final class ChallengeCardMembersInjector implements MembersInjector<ChallengeCardPresenter> {
   private final Provider<ChallengeStore> challengeStoreProvider;
 
   private final Provider<ProgressFormatter> progressFormatterProvider;
@@ -18,9 +18,7 @@ public final class ChallengeCardMembersInjector implements MembersInjector {
   private final Provider<StringResolver> stringResolverProvider;
 
   @Override
-  public final void injectMembers(Object object) {
-    ChallengeCardPresenter target = (ChallengeCardPresenter) object;
-    // Casting null does not throw, so the null check comes after the cast.
+  public final void injectMembers(ChallengeCardPresenter target) {
     if (target == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }

@@ -7,11 +7,11 @@ import dagger.internal.Factory;
  * Every get builds a new presenter; card and the challenge ids are not injected and must be set
  * separately.
  */
-public final class ChallengeCardPresenterFactory implements Factory {
+public final class ChallengeCardPresenterFactory implements Factory<ChallengeCardPresenter> {
   private final MembersInjector<ChallengeCardPresenter> membersInjector;
 
   @Override
-  public final Object get() {
+  public final ChallengeCardPresenter get() {
     ChallengeCardPresenter instance = new ChallengeCardPresenter();
     membersInjector.injectMembers(instance);
     return instance;

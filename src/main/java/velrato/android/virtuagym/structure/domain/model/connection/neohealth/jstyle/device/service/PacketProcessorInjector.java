@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Sets the parsers and SyncController on a PacketProcessor. queueStore is not touched here:
  * NeoHealthSyncService.onCreate assigns it so the processor shares the service's store.
  */
-public final  class PacketProcessorInjector implements MembersInjector {
+public final  class PacketProcessorInjector implements MembersInjector<PacketProcessor> {
   private final Provider<ActivityPacketParser> activityPacketParserProvider;
   
   private final Provider<DetailedActivityParser> detailedActivityParserProvider;
@@ -27,10 +27,7 @@ public final  class PacketProcessorInjector implements MembersInjector {
   }
   
   @Override
-  public final void injectMembers(Object instance) {
-    // A null instance passes the cast and reaches the explicit check. An instance of another type
-    // fails with ClassCastException.
-    PacketProcessor packetProcessor = (PacketProcessor)instance;
+  public final void injectMembers(PacketProcessor packetProcessor) {
     if (packetProcessor == null)
       throw new NullPointerException("Cannot inject members into a null reference"); 
     packetProcessor.activityParser = this.activityPacketParserProvider.get();

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
  * Each get() creates a new PacketProcessor and injects it. queueStore is left unset; the service
  * assigns it in onCreate.
  */
-public final  class PacketProcessorProvider implements Factory {
+public final  class PacketProcessorProvider implements Factory<PacketProcessor> {
   private final MembersInjector<PacketProcessor> packetProcessorInjector;
   
   private PacketProcessorProvider(MembersInjector<PacketProcessor> packetProcessorInjector) {
@@ -16,7 +16,7 @@ public final  class PacketProcessorProvider implements Factory {
   }
   
   @Override
-  public final Object get() {
+  public final PacketProcessor get() {
     PacketProcessor packetProcessor = new PacketProcessor();
     this.packetProcessorInjector.injectMembers(packetProcessor);
     return packetProcessor;

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Assigns every injected field of NeoHealthSyncService. The base Service members are injected
  * first, then each field from its own provider.
  */
-public final  class SyncServiceInjector implements MembersInjector {
+public final  class SyncServiceInjector implements MembersInjector<NeoHealthSyncService> {
   private final MembersInjector<Service> serviceInjector;
   
   private final Provider<BluetoothGattConnection> connectionManagerProvider;
@@ -56,10 +56,7 @@ public final  class SyncServiceInjector implements MembersInjector {
   }
   
   @Override
-  public final void injectMembers(Object instance) {
-    // A null instance passes the cast and reaches the explicit check. An instance of another type
-    // fails the cast with ClassCastException.
-    NeoHealthSyncService neoHealthSyncService = (NeoHealthSyncService)instance;
+  public final void injectMembers(NeoHealthSyncService neoHealthSyncService) {
     if (neoHealthSyncService == null)
       throw new NullPointerException("Cannot inject members into a null reference"); 
     this.serviceInjector.injectMembers(neoHealthSyncService);
