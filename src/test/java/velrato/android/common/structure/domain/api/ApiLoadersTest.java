@@ -64,12 +64,12 @@ public class ApiLoadersTest {
     }
 
     private static HeartRateLoader heartRateLoader() {
-        return HeartRateLoaderFactory.create(HeartRateLoaderMembersInjector.create(MembersInjectors.<ApiLoader>noOp(),
+        return HeartRateLoaderFactory.create(HeartRateLoaderMembersInjector.create(MembersInjectors.noOp(),
                 HeartRateResponseFactory.create(MembersInjectors.noOp()), HeartRateParser::new)).get();
     }
 
     private static PurchaseLoader purchaseLoader() {
-        return PurchaseLoaderFactory.create(PurchaseLoaderMembersInjector.create(MembersInjectors.<ApiLoader>noOp(),
+        return PurchaseLoaderFactory.create(PurchaseLoaderMembersInjector.create(MembersInjectors.noOp(),
                 PurchaseMapper::new)).get();
     }
 
@@ -122,7 +122,7 @@ public class ApiLoadersTest {
 
     @Test
     public void bannersAreMappedFromTheList() {
-        List<Banner> banners = BannerLoaderFactory.create(BannerLoaderMembersInjector.create(MembersInjectors.<ApiLoader>noOp(),
+        List<Banner> banners = BannerLoaderFactory.create(BannerLoaderMembersInjector.create(MembersInjectors.noOp(),
                 BannerResponse::new, BannerMapper::new)).get().loadBanners().toBlocking().single();
 
         assertEquals(2, banners.size());

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -269,8 +268,7 @@ public class WidgetsTest {
     }
 
     private static void addChallenge(int id, String name, int progress, int finished) {
-        SQLiteDatabase db = Virtuagym.database.getWritableDatabase();
-        db.execSQL("INSERT INTO challenge (id, name, progress, finished) VALUES (?, ?, ?, ?)",
+        Virtuagym.database.getWritableDatabase().execSQL("INSERT INTO challenge (id, name, progress, finished) VALUES (?, ?, ?, ?)",
                 new Object[]{id, name, progress, finished});
     }
 
