@@ -29,6 +29,8 @@ public final class PurchaseLoader extends ApiLoader {
 
     public final Observable<ApiResponse> loadPurchase(Purchase purchase) {
         PurchaseBody body = new PurchaseBody(purchase.purchaseData);
-        return load(new PurchaseRequest(body));
+        PurchaseRequest request = new PurchaseRequest(body);
+
+        return load(request);
     }
 }
