@@ -36,6 +36,7 @@ import velrato.android.common.structure.data.api.loader.ApiLoader;
 import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.db.SocialUpdate;
 import velrato.android.virtuagym.pro.mydailymotion.R;
+import velrato.android.virtuagym.ui.frontpage.FrontPageFragmentsHolder;
 import velrato.android.virtuagym.structure.presentation.widget.socialupdate.viewholder.SocialUpdateViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,9 +118,11 @@ public class SocialUpdateStreamTest {
     }
 
     @Test
-    public void theJoinGroupCardShowsOnlyOnTheFirstEmptyRead() throws Exception {
+    public void theJoinGroupCardShowsOnTheFirstEmptyReadAndStaysWhenItsTabIsTapped() throws Exception {
         server.stop();
         final SocialUpdatesFragment fragment = loaded(showSocialUpdates());
+        ((FrontPageFragmentsHolder) fragment.getParentFragment()).mBottomNavigation.setCurrentItem(1);
+        loaded(fragment);
         assertEquals(View.VISIBLE, fragment.mGroupCard.getVisibility());
 
         fragment.adapter.actionListener.onSuccess();

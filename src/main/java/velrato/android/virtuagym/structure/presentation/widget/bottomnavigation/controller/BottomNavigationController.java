@@ -13,7 +13,8 @@ import velrato.android.virtuagym.structure.presentation.widget.bottomnavigation.
 
 /**
  * Shows the page of a selected tab: tells the listener, gives the action bar the tab's title (through
- * a BottomNavigationBar.Page, which also goes back to its first page).
+ * a BottomNavigationBar.Page, which goes back to its first page when its tab is tapped again; a page
+ * loads itself when it is first shown).
  */
 public class BottomNavigationController implements AHBottomNavigation.OnTabSelectedListener {
 
@@ -46,7 +47,9 @@ public class BottomNavigationController implements AHBottomNavigation.OnTabSelec
         Fragment page = position < pages.size() ? pages.get(position) : null;
         if (page instanceof BottomNavigationBar.Page) {
             ((BottomNavigationBar.Page) page).setActionBarTitle(items.get(position).actionBarTitle);
-            ((BottomNavigationBar.Page) page).resetToFirstPage();
+            if (wasSelected) {
+                ((BottomNavigationBar.Page) page).resetToFirstPage();
+            }
         } else if (page != null) {
             ((AppCompatActivity) page.getActivity()).getSupportActionBar().setTitle(items.get(position).actionBarTitle);
         }
